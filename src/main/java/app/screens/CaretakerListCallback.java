@@ -24,7 +24,7 @@ public class CaretakerListCallback implements ApiClient.ResultCallback{
         activity.caretakers.addAll(result);
         activity.analytics.b("caretaker_list_length", String.valueOf(result.size()));
 
-        activity.adapter.a.b();
+        activity.adapter.notifyDataSetChanged();
     }
 
     /**

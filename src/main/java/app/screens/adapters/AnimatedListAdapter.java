@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garmedor.carephone.R;
 
 // Base class for recycler adapters whose items fade in
-public abstract class AnimatedListAdapter extends RecyclerView.g_2 {
+public abstract class AnimatedListAdapter extends RecyclerView.Adapter {
     public abstract void bindItem(ViewGroup item, int position);
 
     public interface ItemClickListener {
         void onItemClick(int position);
     }
 
-    public static class ItemViewHolder extends RecyclerView.d0 {
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
         public ItemViewHolder(View itemView) {
             super(itemView);
         }
@@ -32,18 +32,18 @@ public abstract class AnimatedListAdapter extends RecyclerView.g_2 {
     /**
      * Binding is skipped while context is null; the constructor sets it from the RecyclerView.
      */
-    @Override public void f(@NonNull RecyclerView.d0 holder_, int position) {
+    @Override public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder_, int position) {
         ItemViewHolder holder = (ItemViewHolder) holder_;
 
         if (context != null)
-            bindItem((ViewGroup) holder.a, position);
+            bindItem((ViewGroup) holder.itemView, position);
     }
 
     /**
      * Views are inflated from itemLayoutRes without attaching them, so subclasses must set
      * itemLayoutRes in their constructor.
      */
-    @NonNull @Override public RecyclerView.d0 g(ViewGroup parent, int viewType) {
+    @NonNull @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(itemLayoutRes, parent, false);
         return new ItemViewHolder(view);
     }

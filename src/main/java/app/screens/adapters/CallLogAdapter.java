@@ -33,7 +33,7 @@ public class CallLogAdapter extends AnimatedListAdapter {
         dateFormat = new SimpleDateFormat("HH:mm dd LLLL", Locale.getDefault());
     }
 
-    @Override public int c() {
+    @Override public int getItemCount() {
         return calls.size();
     }
 
@@ -83,7 +83,7 @@ public class CallLogAdapter extends AnimatedListAdapter {
                 : call.type == 1 ? R.drawable.ic_call_made : call.type == 2 ? R.drawable.ic_call_blocked : R.drawable.ic_close;
         parameter.setImageResource(drawable_id);
 
-        if (position == c() - 1)
+        if (position == getItemCount() - 1)
             item.findViewById(R.id.recycler_divider).setVisibility(View.GONE);
 
         // position % 20 caps the fade delay at 1900 ms, so row 25 animates like row 5.

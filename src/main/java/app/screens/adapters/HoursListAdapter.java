@@ -26,7 +26,7 @@ public class HoursListAdapter extends AnimatedListAdapter {
     /**
      * The count comes from hours; labels needs at least as many entries or binding throws.
      */
-    @Override public int c() {
+    @Override public int getItemCount() {
         return hours.size();
     }
 

@@ -23,7 +23,7 @@ public class PhoneListAdapter extends AnimatedListAdapter {
         this.listener = listener;
     }
 
-    @Override public int c() {
+    @Override public int getItemCount() {
         return phones.size();
     }
 
@@ -33,7 +33,7 @@ public class PhoneListAdapter extends AnimatedListAdapter {
         phone.setText(phones.get(position).phone);
 
         // The last row has no divider.
-        if (position == c() - 1)
+        if (position == getItemCount() - 1)
             item.findViewById(R.id.recycler_divider).setVisibility(View.GONE);
 
         // Clicks report the position captured at bind time; the listener is checked at click time,

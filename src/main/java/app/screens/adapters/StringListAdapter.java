@@ -24,7 +24,7 @@ public class StringListAdapter extends AnimatedListAdapter {
     /**
      * The count is the list size, so items must be non-null.
      */
-    @Override public int c() {
+    @Override public int getItemCount() {
         return items.size();
     }
 
@@ -33,7 +33,7 @@ public class StringListAdapter extends AnimatedListAdapter {
         title_text.setText(items.get(position));
 
         // The last row has no divider.
-        if (position == c() - 1)
+        if (position == getItemCount() - 1)
             item.findViewById(R.id.recycler_divider).setVisibility(View.GONE);
 
         // The listener is read at click time, so a null listener makes clicks do nothing; position

@@ -56,7 +56,7 @@ public class WhitelistAdapter extends AnimatedListAdapter {
                     ApiClient.userService().removeFromWhitelist(removed.phone, null);
 
                 store.analytics.a("remove_from_whitelist", null);
-                a.b();
+                notifyDataSetChanged();
             }
 
             else if (menuItem.getItemId() == R.id.whitelist_editor_copy_phone) {
@@ -88,7 +88,7 @@ public class WhitelistAdapter extends AnimatedListAdapter {
     /**
      * The count reads store.entries directly, so it reflects removals made by the menu.
      */
-    @Override public int c() {
+    @Override public int getItemCount() {
         return store.entries.size();
     }
 

@@ -14,11 +14,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.b.k.h_2;
-import b.f.b.c_2;
-import b.w.i_2;
-import b.w.m;
-import b.w.o;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.transition.AutoTransition;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
+import androidx.transition.TransitionSet;
 
 import app.ActivityRef;
 import app.CloudAnimator;
@@ -29,23 +33,23 @@ import com.garmedor.carephone.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
 // Base class for each activity with transitions
-public abstract class TransitionActivity extends h_2 {
+public abstract class TransitionActivity extends AppCompatActivity {
     /**
-     * Only e forwards the transition to target; a through d do nothing.
+     * Only onTransitionEnd forwards the transition to target; the other callbacks do nothing.
      */
-    public static class TransitionListener implements i_2.d_2 {
-        public ActivityRef<i_2> target;
+    public static class TransitionListener implements Transition.TransitionListener {
+        public ActivityRef<Transition> target;
 
-        public TransitionListener(ActivityRef<i_2> target) {
+        public TransitionListener(ActivityRef<Transition> target) {
             this.target = target;
         }
 
-        @Override public void a(@NonNull i_2 transition) {}
-        @Override public void b(@NonNull i_2 transition) {}
-        @Override public void c(@NonNull i_2 transition) {}
-        @Override public void d(@NonNull i_2 transition) {}
-        @Override public void e(@NonNull i_2 transition) {
-            target.accept(transition);
+        @Override public void onTransitionStart(@NonNull Transition transition) {}
+        @Override public void onTransitionCancel(@NonNull Transition transition) {}
+        @Override public void onTransitionPause(@NonNull Transition transition) {}
+        @Override public void onTransitionResume(@NonNull Transition transition) {}
+        @Override public void onTransitionEnd(@NonNull Transition transition) {
+            target.onChanged(transition);
         }
     }
 
@@ -57,8 +61,8 @@ public abstract class TransitionActivity extends h_2 {
 
     public ConstraintLayout layout;
 
-    public c_2 enterSet;
-    public c_2 exitSet;
+    public ConstraintSet enterSet;
+    public ConstraintSet exitSet;
 
     public ViewGroup cloudContainer;
 
@@ -87,26 +91,26 @@ public abstract class TransitionActivity extends h_2 {
 
     /**
      * With true, exitSet is applied and the dark surface status bar colour is set at once. With
-     * false, enterSet is applied and the primary dark colour is set only when the listener's e
-     * fires.
+     * false, enterSet is applied and the primary dark colour is set only when the listener's
+     * onTransitionEnd fires.
      */
     public void transitionTo(boolean isCloud) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
         if (imm != null)
             imm.hideSoftInputFromWindow(cloudContainer.getWindowToken(), 0);
 
-        c_2 set = isCloud ? exitSet : enterSet;
+        ConstraintSet set = isCloud ? exitSet : enterSet;
 
-        o transition = new b.w.a_2();
-        transition.N(600);
-        transition.O(isCloud ? new b.l.a.a.b_2() : new b.l.a.a.a_2());
+        TransitionSet transition = new AutoTransition();
+        transition.setDuration(600);
+        transition.setInterpolator(isCloud ? new FastOutSlowInInterpolator() : new FastOutLinearInInterpolator());
         if (isCloud)
-            window.setStatusBarColor(b.h.e.a_2.b(this, R.color.colorOnSurfaceDark));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorOnSurfaceDark));
         else
-            transition.b(new TransitionListener((i_2 t) -> window.setStatusBarColor(b.h.e.a_2.b(this, R.color.colorPrimaryDark))));
+            transition.addListener(new TransitionListener((Transition t) -> window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark))));
 
-        m.a(layout, transition);
-        set.a(layout);
+        TransitionManager.beginDelayedTransition(layout, transition);
+        set.applyTo(layout);
         layout.setConstraintSet(null);
     }
 
@@ -130,10 +134,10 @@ public abstract class TransitionActivity extends h_2 {
         cloudContainer.getLayoutParams().height = size.y;
 
         // enterSet is built from the inflated layout, exitSet from the constraintSetId resource.
-        enterSet = new c_2();
-        enterSet.b(layout);
-        exitSet = new c_2();
-        exitSet.e(getApplicationContext(), constraintSetId);
+        enterSet = new ConstraintSet();
+        enterSet.clone(layout);
+        exitSet = new ConstraintSet();
+        exitSet.load(getApplicationContext(), constraintSetId);
 
         MaterialToolbar toolbar = findViewById(R.id.cloud_toolbar);
         // Toolbar navigation always leaves the cloud view.

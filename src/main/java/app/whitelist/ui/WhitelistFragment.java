@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.AutoTransition;
@@ -89,7 +90,7 @@ public class WhitelistFragment extends Fragment {
         stateText = rootLayout.findViewById(R.id.whitelist_state_text);
         extraActionText = rootLayout.findViewById(R.id.extra_action_text);
         
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(layoutManager);
         whitelistAdapter = new WhitelistAdapter(recyclerView);
         recyclerView.setAdapter(whitelistAdapter);
@@ -166,9 +167,9 @@ public class WhitelistFragment extends Fragment {
         
         clickOverlay.setVisibility(set ? View.GONE : View.VISIBLE);
         if (set) {
-            homeActivity.fab.p(null, true);
+            homeActivity.fab.show();
             homeActivity.fab.setOnClickListener(new OpenHomeClickListener());
-        } else homeActivity.fab.i();
+        } else homeActivity.fab.hide();
         
         whitelistAdapter.editable = set;
         whitelistAdapter.notifyDataSetChanged();
@@ -177,7 +178,7 @@ public class WhitelistFragment extends Fragment {
         
         Transition transition = new AutoTransition();
         transition.setDuration(600);
-        transition.setInterpolator(new b.l.a.a.b_2());
+        transition.setInterpolator(new FastOutSlowInInterpolator());
         
         // The delayed transition must start before applyTo, or the constraint change jumps instead
         // of animating over 600 ms.
@@ -287,25 +288,25 @@ public class WhitelistFragment extends Fragment {
             String phone = AppUtils.normalizePhone(p.getText().toString());
             
             if (name.length() == 0) {
-                n.setError(x(R.string.whitelist_enter_name));
+                n.setError(getString(R.string.whitelist_enter_name));
                 return;
             }
             
             // Names are limited to 20 characters. An empty name is rejected just above.
             if (name.length() > 20) {
-                n.setError(x(R.string.whitelist_long_name));
+                n.setError(getString(R.string.whitelist_long_name));
                 return;
             }
             
             if (phone.length() == 0) {
-                p.setError(x(R.string.general_enter_phone));
+                p.setError(getString(R.string.general_enter_phone));
                 return;
             }
             
             // After normalization, a valid phone is exactly 12 characters and contains '+', for
             // example "+" followed by 11 digits.
             if (!(phone.length() == 12 && phone.contains("+"))) {
-                p.setError(x(R.string.general_wrong_phone));
+                p.setError(getString(R.string.general_wrong_phone));
                 return;
             }
             

@@ -11,8 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.db.executor.ApiClient;
 import app.util.AppUtils;
@@ -43,7 +44,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-public class AuthActivity extends h_2 {
+public class AuthActivity extends AppCompatActivity {
     public PhoneAuthCallbacks callbacks;
     public FirebaseAuth firebaseAuth;
     public y credential;
@@ -125,8 +126,8 @@ public class AuthActivity extends h_2 {
 
             buttonAnimator.owner().actionButton.setEnabled(false);
             ObjectAnimator colorFade = ObjectAnimator.ofArgb(actionButton, "backgroundColor",
-                    b.h.e.a_2.b(getApplicationContext(), R.color.colorPrimary),
-                    b.h.e.a_2.b(getApplicationContext(), R.color.colorSurface));
+                    ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary),
+                    ContextCompat.getColor(getApplicationContext(), R.color.colorSurface));
             colorFade.setDuration(600);
             colorFade.start();
         }
@@ -251,8 +252,8 @@ public class AuthActivity extends h_2 {
             activity.actionButton.setText(activity.getText(R.string.auth_check_code));
 
             ObjectAnimator colorFade = ObjectAnimator.ofArgb(activity.actionButton, "textColor",
-                    b.h.e.a_2.b(activity.getApplicationContext(), R.color.colorOnPrimary),
-                    b.h.e.a_2.b(activity.getApplicationContext(), R.color.colorOnSurface));
+                    ContextCompat.getColor(activity.getApplicationContext(), R.color.colorOnPrimary),
+                    ContextCompat.getColor(activity.getApplicationContext(), R.color.colorOnSurface));
             colorFade.setDuration(600);
             colorFade.start();
 
@@ -265,8 +266,8 @@ public class AuthActivity extends h_2 {
         public void resetButton() {
             actionButton.setEnabled(true);
             ObjectAnimator colorFade = ObjectAnimator.ofArgb(actionButton, "backgroundColor",
-                    b.h.e.a_2.b(getApplicationContext(), R.color.colorSurface),
-                    b.h.e.a_2.b(getApplicationContext(), R.color.colorPrimary));
+                    ContextCompat.getColor(getApplicationContext(), R.color.colorSurface),
+                    ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
             colorFade.setDuration(600);
             colorFade.start();
         }

@@ -140,8 +140,8 @@ public class CaretakerListActivity extends TransitionActivity {
     public void transitionTo(boolean cloudState) {
         super.transitionTo(cloudState);
 
-        if (cloudState) fab.i();
-        else fab.p(null, true);
+        if (cloudState) fab.hide();
+        else fab.show();
     }
 
     @Override

@@ -9,14 +9,14 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.db.executor.ApiClient;
 import app.screens.ContactDevFinisher;
 
 import com.garmedor.carephone.R;
 
-public class ContactDevActivity extends h_2 {
+public class ContactDevActivity extends AppCompatActivity {
     public EditText messageField;
     public AutoCompleteTextView subjectField;
 

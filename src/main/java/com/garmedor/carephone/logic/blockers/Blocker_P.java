@@ -11,6 +11,8 @@ import android.telecom.TelecomManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
+import androidx.core.content.ContextCompat;
+
 import app.logic.WhitelistManager;
 import app.calltracker.CallTracker;
 import app.logic.calltracker.ServiceNotification;
@@ -110,7 +112,7 @@ public class Blocker_P extends Service {
         try {
             TelecomManager manager = (TelecomManager)service.getSystemService(service.TELECOM_SERVICE);
             if (manager == null) throw new Exception("TelecomManager is null");
-            if (b.h.e.a_2.a(service, Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_DENIED)
+            if (ContextCompat.checkSelfPermission(service, Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_DENIED)
                 return;
             manager.endCall();
         } catch (Exception e) {

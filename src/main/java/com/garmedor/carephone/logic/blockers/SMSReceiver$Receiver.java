@@ -104,8 +104,8 @@ public class SMSReceiver$Receiver extends BroadcastReceiver {
                     whitelistManager.enabled = isEnabled;
                     whitelistManager.saveWhitelist();
 
-                    RecyclerView.g_2 adapter = whitelistManager.adapter;
-                    if (adapter != null) adapter.a.b();
+                    RecyclerView.Adapter adapter = whitelistManager.adapter;
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
             };
 

@@ -1,0 +1,4 @@
+package c.c.c;
+
+// Stand-in (Gson under its short name): LongSerializationPolicy.
+public enum x { DEFAULT, STRING }

@@ -1,0 +1,4 @@
+package c.c.d;
+
+// Stand-in (protobuf-lite runtime): UnknownFieldSchema.
+public class g1 {}

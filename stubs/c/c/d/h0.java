@@ -1,0 +1,4 @@
+package c.c.d;
+
+// Stand-in (protobuf-lite runtime): MapFieldSchema.
+public interface h0 {}

@@ -1,0 +1,4 @@
+package c.c.d;
+
+// Stand-in (protobuf-lite runtime): ExtensionSchema.
+public class o {}
