@@ -1,7 +1,14 @@
 package app.db.logrecord;
 
+import com.carephone.app.logic.CallLogEntry;
+
+import java.util.List;
+
 /**
- * Declares no methods. getLatestRecords and insert exist only on LogRecordDaoImpl.
+ * The call log table: the latest records, newest first, and inserting one.
  */
 public interface LogRecordDao {
+    List<CallLogEntry> getLatestRecords(int count, int offset);
+
+    void insert(CallLogEntry record);
 }

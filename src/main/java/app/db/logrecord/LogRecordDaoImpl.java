@@ -25,6 +25,11 @@ public final class LogRecordDaoImpl implements LogRecordDao {
         this.database = database;
         insertAdapter = new b.t.b_2(database) {
             @Override
+            public String c() {
+                return "INSERT OR ABORT INTO `LogRecord` (`phoneNumber`,`startTimestamp`,`secondsDuration`,`type`) VALUES (?,?,?,?)";
+            }
+
+            @Override
             public void a(f_2 statement, Object object) {
                 CallLogEntry value = (CallLogEntry) object;
                 // phoneNumber is nullable in the table, so a null value binds SQL NULL.

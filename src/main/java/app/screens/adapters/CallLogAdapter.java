@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.db.CallLogEntry;
+import com.carephone.app.logic.CallLogEntry;
 
 import com.garmedor.carephone.R;
 

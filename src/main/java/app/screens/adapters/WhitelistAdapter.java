@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.WhitelistEntry;
-import app.db.WhitelistManager;
+import app.logic.WhitelistManager;
 import app.db.executor.ApiClient;
 
 import com.garmedor.carephone.R;
@@ -42,18 +42,17 @@ public class WhitelistAdapter extends AnimatedListAdapter {
         /**
          * Delete removes the entry at the position captured when the menu was opened, saves
          * locally, then sends the removal through the caretaker or user service depending on
-         * store.isCaretaker.
+         * store.isRemote.
          */
         @Override public boolean onMenuItemClick(MenuItem menuItem) {
             if (menuItem.getItemId() == R.id.whitelist_editor_delete) {
                 WhitelistEntry removed = store.entries.remove(position);
                 store.save();
 
-                ApiClient.whitelistRequests();
-                if (store.isCaretaker)
-                    ApiClient.caretakerService().removeFromCaredWhitelist(removed.phone, null);
+                if (store.isRemote)
+                    ApiClient.getRemoteUserClient().removeFromCaredWhitelist(removed.phone, null);
                 else
-                    ApiClient.userService().removeFromWhitelist(removed.phone, null);
+                    ApiClient.getCareClient().removeFromWhitelist(removed.phone, null);
 
                 store.analytics.a("remove_from_whitelist", null);
                 notifyDataSetChanged();

@@ -28,18 +28,18 @@ import androidx.transition.AutoTransition;
 import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 
-import app.carephone.core.ActivityRef;
-import app.carephone.core.ConnectivityChecker;
+import app.ActivityRef;
+import app.ConnectivityChecker;
 import app.carephone.core.RefreshTask;
-import app.carephone.core.ViewCallback;
-import app.carephone.core.data.CaredUser;
+import app.ViewCallback;
+import app.db.CaredUser;
 import app.carephone.core.data.SyncMessage;
-import app.carephone.core.data.WhitelistEntry;
-import app.carephone.core.data.WhitelistManager;
+import app.db.WhitelistEntry;
+import app.logic.WhitelistManager;
 import app.db.executor.ApiClient;
 import app.screens.adapters.WhitelistAdapter;
 
-import common.util.app.helpers.AppUtils;
+import util.AppUtils;
 
 import com.garmedor.carephone.R;
 import com.garmedor.carephone.ui.home.HomeActivity;
@@ -151,7 +151,7 @@ public class WhitelistFragment extends Fragment {
         // The click handler is attached only if connected when the view is created. Remote users
         // get the SMS sync cloud, and others get the link-code cloud.
         if (ConnectivityChecker.getInstance().isConnected()) rootLayout.findViewById(R.id.extra_action_inner_layout).setOnClickListener(v ->
-                homeActivity.setCloudContent(homeActivity.isRemote ?
+                homeActivity.showCloudResult(homeActivity.isRemote ?
                         R.layout.cloud_content_whitelist_sync_sms : R.layout.cloud_content_whitelist_link,
                         new LinkCodeCallback(),
                         new SyncClickListener()));
@@ -202,7 +202,7 @@ public class WhitelistFragment extends Fragment {
         
         // 650 ms is just past the 600 ms transition, so the add-entry cloud appears after the
         // layout has settled.
-        if (set) new Handler().postDelayed(() -> homeActivity.setCloudContent(R.layout.cloud_content_whitelist_add,
+        if (set) new Handler().postDelayed(() -> homeActivity.showCloudResult(R.layout.cloud_content_whitelist_add,
                 null,
                 new AddEntryClickListener()),
                 650);
@@ -262,12 +262,12 @@ public class WhitelistFragment extends Fragment {
     
     public class LinkCodeCallback implements ViewCallback {
         @Override public void onView(View view) {
-            homeActivity.setCloudExpanded(true);
+            homeActivity.transitionTo(true);
             // Remote users never request a link code.
             if (homeActivity.isRemote) return;
             
             ApiClient.getCareClient().requestLinkCode(new ApiClient.ResultCallback() {
-                @Override public void onSuccess(Object result) {
+                @Override public void onResult(Object result) {
                     ((TextView) view.findViewById(R.id.cloud_code)).setText((String) result);
                     homeActivity.linkCodeShown = true;
                 }
@@ -321,7 +321,7 @@ public class WhitelistFragment extends Fragment {
             n.setText("");
             p.setText("");
             
-            homeActivity.setCloudExpanded(false);
+            homeActivity.transitionTo(false);
         }
     }
     
@@ -350,7 +350,7 @@ public class WhitelistFragment extends Fragment {
             
             ApiClient.getRemoteUserClient().getCaredUsers(new ApiClient.ResultCallback() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onResult(Object result) {
                     List users = (List) result;
                     for (int i = 0; i < users.size(); i++) {
                         CaredUser user = (CaredUser) users.get(i);
@@ -393,7 +393,7 @@ public class WhitelistFragment extends Fragment {
     
     public class OpenHomeClickListener implements View.OnClickListener {
         @Override public void onClick(View view) {
-            homeActivity.setCloudExpanded(true);
+            homeActivity.transitionTo(true);
         }
     }
 }

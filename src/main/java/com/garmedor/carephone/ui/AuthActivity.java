@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.db.executor.ApiClient;
-import app.util.AppUtils;
+import util.AppUtils;
 import c.c.a.b.e.m.k.i_2;
 import c.c.a.b.e.o.q;
 import c.c.a.b.h.f.l1;

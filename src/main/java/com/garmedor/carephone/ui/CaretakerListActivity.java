@@ -22,7 +22,7 @@ import app.screens.CaretakerListCallback;
 import app.screens.base.TransitionActivity;
 import app.screens.adapters.AnimatedListAdapter;
 import app.screens.adapters.PhoneListAdapter;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import com.garmedor.carephone.R;
 import com.garmedor.carephone.ui.home.HomeActivity;
@@ -44,7 +44,7 @@ public class CaretakerListActivity extends TransitionActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         layoutId = R.layout.activity_caretaker_list;
-        CLOUD_LAYOUT_ID = R.layout.activity_caretaker_list_cloud;
+        constraintSetId = R.layout.activity_caretaker_list_cloud;
         super.onCreate(savedInstanceState);
         self = this;
 
@@ -115,7 +115,7 @@ public class CaretakerListActivity extends TransitionActivity {
                 AppUtils.signOut(self);
             }
             else if (id == R.id.caretaker_settings_thanks) {
-                AppUtils.showInfoDialog(self, R.string.cared_settings_about_dialog_title, R.string.cared_settings_about_dialog_message, R.string.general_great);
+                AppUtils.showDialog(self, R.string.cared_settings_about_dialog_title, R.string.cared_settings_about_dialog_message, R.string.general_great);
             }
 
             return true;
@@ -123,7 +123,7 @@ public class CaretakerListActivity extends TransitionActivity {
     }
 
     public void onCaretakerSelected(int position) {
-        ApiClient.getRemoteUserClient().selectedUid = caretakers.get(position).uid;
+        ApiClient.getRemoteUserClient().uid = caretakers.get(position).uid;
 
         Intent intent = new Intent(this, HomeActivity.class);
         intent.putExtra("INTENT_REMOTE", true);
@@ -132,7 +132,7 @@ public class CaretakerListActivity extends TransitionActivity {
 
     public static void loadCaretakers(CaretakerListActivity activity) {
         if (activity == null) throw null;
-        ApiClient.getRemoteUserClient().loadCaredList(new CaretakerListCallback(activity));
+        ApiClient.getRemoteUserClient().getCaredUsers(new CaretakerListCallback(activity));
     }
 
     @SuppressWarnings({"SuspiciousMethodCalls", "JavaReflectionMemberAccess"})

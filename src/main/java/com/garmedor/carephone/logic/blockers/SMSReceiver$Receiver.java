@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ConnectivityChecker;
 import app.db.WhitelistEntry;
-import app.db.WhitelistManager;
-import app.util.AppUtils;
+import app.logic.WhitelistManager;
+import util.AppUtils;
 import c.c.b.l.f0.d0;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -71,7 +71,7 @@ public class SMSReceiver$Receiver extends BroadcastReceiver {
                     if (FirebaseAuth.getInstance().f == null) return;
 
                     boolean isEnabled = false;
-                    if (whitelistManager.whitelist == null) whitelistManager.loadWhitelist(context, false);
+                    if (whitelistManager.entries == null) whitelistManager.load(context, false);
 
                     // The list is encrypted with the uid of the signed in user
                     String encrypted = name.substring(SMS_PREFIX_LENGTH);
@@ -99,10 +99,10 @@ public class SMSReceiver$Receiver extends BroadcastReceiver {
                         // Whatever was parsed before the failure is applied
                     }
 
-                    whitelistManager.whitelist.clear();
-                    whitelistManager.whitelist.addAll(parsed);
+                    whitelistManager.entries.clear();
+                    whitelistManager.entries.addAll(parsed);
                     whitelistManager.enabled = isEnabled;
-                    whitelistManager.saveWhitelist();
+                    whitelistManager.save();
 
                     RecyclerView.Adapter adapter = whitelistManager.adapter;
                     if (adapter != null) adapter.notifyDataSetChanged();
