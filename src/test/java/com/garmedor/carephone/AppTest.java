@@ -12,6 +12,7 @@ import app.db.executor.ApiClient;
 import backend.DocumentServer;
 
 import com.garmedor.carephone.ui.AuthActivity;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.function.BooleanSupplier;
@@ -34,6 +35,7 @@ public abstract class AppTest {
         backend = new DocumentServer(0);
         ApiClient.getInstance().baseUrl = "http://localhost:" + backend.port() + "/";
         FirebaseAuth.getInstance().signOut();
+        FirebaseAnalytics.getInstance(null).events.clear();
     }
 
     @After public void stopBackend() {
@@ -70,6 +72,14 @@ public abstract class AppTest {
         type(auth, issuedCode(AppUtils.normalizePhone(phone)));
         idle();
         return shadowOf(auth).getNextStartedActivity();
+    }
+
+    // Lays the activity out on a phone-sized screen, so that lists make their rows
+    public static void layout(android.app.Activity activity) {
+        android.view.View root = activity.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
     }
 
     public static void type(AppCompatActivity activity, String text) {
