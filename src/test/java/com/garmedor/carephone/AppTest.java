@@ -82,6 +82,22 @@ public abstract class AppTest {
         root.layout(0, 0, 1080, 1920);
     }
 
+    // The settings actions in their order: tutorial, contact the developer, change user type,
+    // sign out, about
+    public static void checkSettings(android.app.Activity activity, java.util.function.IntConsumer choose) {
+        android.content.SharedPreferences prefs = activity.getSharedPreferences("carephone_sharedpreferences", 0);
+        String[] started = {"TutorialActivity", "ContactDevActivity", "HelloActivity", "HelloActivity"};
+        for (int i = 0; i < 4; i++) {
+            prefs.edit().putInt("user_type", 1).apply();
+            choose.accept(i);
+            org.junit.Assert.assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().endsWith(started[i]));
+        }
+        org.junit.Assert.assertEquals(-1, prefs.getInt("user_type", -1));
+        org.junit.Assert.assertNull(FirebaseAuth.getInstance().f);
+        choose.accept(4);
+        org.junit.Assert.assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
     public static void type(AppCompatActivity activity, String text) {
         EditText input = activity.findViewById(R.id.edit_text);
         input.setText(text);
