@@ -1,6 +1,8 @@
 package com.garmedor.carephone.ui.home;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
@@ -62,6 +64,9 @@ public class HomeActivity extends TransitionActivity {
                 getString(R.string.settings_about)), this::onSettingsItemClick));
 
         RecordsRepositoryProvider.get().getLatestRecords(20, this::showRecords);
+        // The blockers read the call state and number and end calls
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+            requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG, "android.permission.ANSWER_PHONE_CALLS"}, 2);
         AppUtils.startBlocker(this);
     }
 
