@@ -31,7 +31,8 @@ import java.util.concurrent.Executors;
 /**
  * The backend client. The backend is a JSON document store (GET, PUT, DELETE of a document by
  * path): users/{uid}, whitelists/{uid}, links/{code}, caretakers/{uid}, bugreports/{id}. Requests
- * run on a background thread; callbacks, which may be null, run on the main thread.
+ * run one at a time on a background thread, so a read-modify-write is not interleaved; callbacks,
+ * which may be null, run on the main thread.
  */
 public class ApiClient {
     public interface ResultCallback {
@@ -193,13 +194,11 @@ public class ApiClient {
         public void edit(Edit edit, ResultCallback callback) {
             submit(() -> {
                 String uid = uid();
-                synchronized (ApiClient.class) {
-                    WhitelistDocument document = get("whitelists/" + uid, WhitelistDocument.class);
-                    if (document == null) document = new WhitelistDocument();
-                    edit.apply(document);
-                    put("whitelists/" + uid, document);
-                    return document;
-                }
+                WhitelistDocument document = get("whitelists/" + uid, WhitelistDocument.class);
+                if (document == null) document = new WhitelistDocument();
+                edit.apply(document);
+                put("whitelists/" + uid, document);
+                return document;
             }, callback);
         }
 
@@ -273,13 +272,11 @@ public class ApiClient {
                 String caretaker = signedInUid();
                 CaredUser cared = get("links/" + code, CaredUser.class);
                 if (cared == null) return 0;
-                synchronized (ApiClient.class) {
-                    CaretakerDocument document = get("caretakers/" + caretaker, CaretakerDocument.class);
-                    if (document == null) document = new CaretakerDocument();
-                    document.cared.removeIf(user -> user.uid.equals(cared.uid));
-                    document.cared.add(cared);
-                    put("caretakers/" + caretaker, document);
-                }
+                CaretakerDocument document = get("caretakers/" + caretaker, CaretakerDocument.class);
+                if (document == null) document = new CaretakerDocument();
+                document.cared.removeIf(user -> user.uid.equals(cared.uid));
+                document.cared.add(cared);
+                put("caretakers/" + caretaker, document);
                 return 1;
             }, callback);
         }
