@@ -56,6 +56,8 @@ public class ApiClient {
     public static class WhitelistDocument {
         public boolean enabled;
         public List<WhitelistEntry> entries = new ArrayList<>();
+        // The phones of the linked caretakers, who may send the list by SMS
+        public List<String> caretakers = new ArrayList<>();
     }
 
     public static class CaretakerDocument {
@@ -277,6 +279,11 @@ public class ApiClient {
                 document.cared.removeIf(user -> user.uid.equals(cared.uid));
                 document.cared.add(cared);
                 put("caretakers/" + caretaker, document);
+                WhitelistDocument whitelist = get("whitelists/" + cared.uid, WhitelistDocument.class);
+                if (whitelist == null) whitelist = new WhitelistDocument();
+                String phone = ((d0) FirebaseAuth.getInstance().f).c_4.phone;
+                if (!whitelist.caretakers.contains(phone)) whitelist.caretakers.add(phone);
+                put("whitelists/" + cared.uid, whitelist);
                 return 1;
             }, callback);
         }

@@ -85,6 +85,7 @@ public class CallLogAdapter extends AnimatedListAdapter {
 
         if (position == getItemCount() - 1)
             item.findViewById(R.id.recycler_divider).setVisibility(View.GONE);
+        else item.findViewById(R.id.recycler_divider).setVisibility(View.VISIBLE);
 
         // position % 20 caps the fade delay at 1900 ms, so row 25 animates like row 5.
         animateEntrance(item, position % 20);

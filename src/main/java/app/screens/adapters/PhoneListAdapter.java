@@ -35,6 +35,7 @@ public class PhoneListAdapter extends AnimatedListAdapter {
         // The last row has no divider.
         if (position == getItemCount() - 1)
             item.findViewById(R.id.recycler_divider).setVisibility(View.GONE);
+        else item.findViewById(R.id.recycler_divider).setVisibility(View.VISIBLE);
 
         // Clicks report the position captured at bind time; the listener is checked at click time,
         // so null disables clicks.

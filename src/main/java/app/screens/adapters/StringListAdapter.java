@@ -35,6 +35,7 @@ public class StringListAdapter extends AnimatedListAdapter {
         // The last row has no divider.
         if (position == getItemCount() - 1)
             item.findViewById(R.id.recycler_divider).setVisibility(View.GONE);
+        else item.findViewById(R.id.recycler_divider).setVisibility(View.VISIBLE);
 
         // The listener is read at click time, so a null listener makes clicks do nothing; position
         // is fixed at bind time.

@@ -159,6 +159,16 @@ public class WhitelistFragment extends Fragment {
         return rootLayout;
     }
     
+    // The manager outlives this view: it drops what refers to the view, unless a newer view took over
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        if (whitelistManager.adapter != whitelistAdapter) return;
+        whitelistManager.unsubscribe();
+        whitelistManager.adapter = null;
+        whitelistManager.loadCallback = null;
+        whitelistManager.stateCallback = null;
+    }
+    
     public final void setFullscreen(boolean set) {
         isFullscreen = set;
         // Listening stops during the layout switch, and the next RefreshTask tick subscribes
@@ -369,11 +379,11 @@ public class WhitelistFragment extends Fragment {
                             if (activity.checkSelfPermission("android.permission.SEND_SMS") == PackageManager.PERMISSION_DENIED) {
                                 activity.requestPermissions(new String[]{"android.permission.SEND_SMS"}, 1);
                             } else {
-                                SmsManager.getDefault().sendTextMessage(phone, null, "cp_" + message.text.toString(), null, null);
+                                SmsManager.getDefault().sendMultipartTextMessage(phone, null, SmsManager.getDefault().divideMessage("cp_" + message.text.toString()), null, null);
                                 sent = true;
                             }
                         } else {
-                            SmsManager.getDefault().sendTextMessage(phone, null, "cp_" + message.text.toString(), null, null);
+                            SmsManager.getDefault().sendMultipartTextMessage(phone, null, SmsManager.getDefault().divideMessage("cp_" + message.text.toString()), null, null);
                             sent = true;
                         }
                         

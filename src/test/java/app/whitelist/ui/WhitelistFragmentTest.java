@@ -107,7 +107,7 @@ public class WhitelistFragmentTest extends AppTest {
         // Reopened, the saved list shows and the backend's additions come with a refresh tick
         open(new Intent());
         assertEquals(1, fragment.whitelistAdapter.getItemCount());
-        backend.documents.put("whitelists/" + uid, stored(uid).replace("]", ",{\"phone\":\"+79990001122\",\"label\":\"Son\"}]"));
+        backend.documents.put("whitelists/" + uid, stored(uid).replaceFirst("]", ",{\"phone\":\"+79990001122\",\"label\":\"Son\"}]"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         await(() -> fragment.whitelistAdapter.getItemCount() == 2);
         assertEquals(View.VISIBLE, fragment.recyclerView.getVisibility());

@@ -228,6 +228,9 @@ public class AuthActivity extends AppCompatActivity {
             if (e instanceof c.c.b.l.j) {
                 activity.inputField.setError(activity.getText(R.string.general_wrong_phone));
                 activity.buttonAnimator.resetButton();
+            } else {
+                activity.inputField.setError(activity.getText(R.string.general_something_wrong));
+                activity.buttonAnimator.resetButton();
             }
 
             SharedPreferences sharedPrefs = activity.getSharedPreferences("carephone_sharedpreferences", Context.MODE_PRIVATE);

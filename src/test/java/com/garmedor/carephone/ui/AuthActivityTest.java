@@ -50,6 +50,10 @@ public class AuthActivityTest extends AppTest {
         type(auth, "");
         assertEquals(auth.getString(R.string.general_enter_phone), auth.inputField.getError().toString());
         assertEquals(0, auth.authMode);
+        // A failure other than a wrong phone lets the user try again
+        auth.actionButton.setEnabled(false);
+        auth.callbacks.d(new c.c.b.e_2("network"));
+        assertTrue(auth.actionButton.isEnabled());
 
         type(auth, "+79001234567");
         idle();

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Binder;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.util.Base64;
@@ -27,13 +29,17 @@ import com.garmedor.carephone.logic.blockers.SMSReceiver$Receiver;
 import com.garmedor.carephone.ui.home.HomeActivity;
 import com.google.firebase.auth.FirebaseAuth;
 
+import com.android.internal.telephony.ISms;
+
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import util.AppUtils;
@@ -144,15 +150,23 @@ public class CaretakerListActivityTest extends AppTest {
         await(() -> shadowOf(home).getLastRequestedPermission() != null);
         assertNull(sms.getLastSentTextMessageParams());
 
+        // A list too long for one SMS goes in parts
+        backend.documents.put("whitelists/" + caredUid, backend.documents.get("whitelists/" + caredUid).replaceFirst("]", ",{\"phone\":\"+79001234567\",\"label\":\"A long name here\"}".repeat(8) + "]"));
+        WhitelistManager.getInstance().refresh();
+        await(() -> WhitelistManager.getInstance().entries.size() == 9);
+        // The SMS service that divides a long text, on its preferred subscription 1
+        ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[]{ISms.class}, (proxy, method, args) -> method.getName().equals("asBinder") ? new Binder() : method.getReturnType() == int.class ? (Object) 1 : false));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
         home.findViewById(R.id.cloud_result_button).performClick();
-        await(() -> sms.getLastSentTextMessageParams() != null);
-        assertEquals("+79001112233", sms.getLastSentTextMessageParams().getDestinationAddress());
-        String text = sms.getLastSentTextMessageParams().getText();
+        await(() -> sms.getLastSentMultipartTextMessageParams() != null);
+        assertEquals("+79001112233", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
+        String text = String.join("", sms.getLastSentMultipartTextMessageParams().getParts());
+        assertTrue(sms.getLastSentMultipartTextMessageParams().getParts().size() > 1);
 
         // The cared phone applies it
         becomeCared();
-        receive(text);
+        receive(text.split("(?<=\\G.{100})"));
+        assertEquals(9, WhitelistManager.getInstance().entries.size());
         assertEquals("79004445566", WhitelistManager.getInstance().get(0).phone);
         assertTrue(WhitelistManager.getInstance().enabled);
     }
@@ -161,8 +175,16 @@ public class CaretakerListActivityTest extends AppTest {
         signInCaretaker();
         becomeCared();
         String empty = Base64.encodeToString(AppUtils.encrypt("01234567890empty_0".getBytes(), caredUid.getBytes()), Base64.NO_WRAP);
+        // Neither a text without the prefix, nor one from a caretaker not linked, nor one that does not decrypt is applied
+        SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences("carephone_sharedpreferences", Context.MODE_PRIVATE);
         receive(empty);
-        assertEquals(WHITELIST, RuntimeEnvironment.getApplication().getSharedPreferences("carephone_sharedpreferences", Context.MODE_PRIVATE).getString("whitelist", null));
+        receive("cp_" + empty);
+        assertEquals(WHITELIST, preferences.getString("whitelist", null));
+        signInCaretaker();
+        openCared();
+        becomeCared();
+        receive("cp_AAAA");
+        assertEquals(WHITELIST, preferences.getString("whitelist", null));
         receive("cp_" + empty);
         assertFalse(WhitelistManager.getInstance().enabled);
         assertEquals(0, WhitelistManager.getInstance().entries.size());
@@ -178,15 +200,23 @@ public class CaretakerListActivityTest extends AppTest {
     }
 
     // Delivers the text as an SMS from the caretaker (a GSM DELIVER PDU in UCS-2)
-    public static void receive(String text) {
-        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-        byte[] head = {0, 4, 11, (byte) 0x91, (byte) 0x97, 0x00, 0x55, 0x05, 0x00, (byte) 0xF0, 0, 8, 0x62, 0x21, 0x71, 0, 0, 0, 0};
-        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
-        pdu.write(head, 0, head.length);
-        pdu.write(body.length);
-        pdu.write(body, 0, body.length);
-        Intent intent = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", new Object[]{pdu.toByteArray()}).putExtra("format", "3gpp");
+    public static void receive(String... parts) {
+        Object[] pdus = new Object[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+            byte[] head = {0, 4, 11, (byte) 0x91, (byte) 0x97, 0x00, 0x55, 0x05, 0x00, (byte) 0xF0, 0, 8, 0x62, 0x21, 0x71, 0, 0, 0, 0};
+            byte[] body = parts[i].getBytes(StandardCharsets.UTF_16BE);
+            pdu.write(head, 0, head.length);
+            pdu.write(body.length);
+            pdu.write(body, 0, body.length);
+            pdus[i] = pdu.toByteArray();
+        }
+        Intent intent = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", pdus).putExtra("format", "3gpp");
         new SMSReceiver$Receiver().onReceive(RuntimeEnvironment.getApplication(), intent);
+        // Until the backend has answered all that came before
+        boolean[] answered = {false};
+        ApiClient.submit(() -> answered[0] = true, null);
+        await(() -> answered[0]);
         idle();
     }
 }

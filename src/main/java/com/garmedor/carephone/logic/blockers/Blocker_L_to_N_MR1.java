@@ -44,6 +44,7 @@ public class Blocker_L_to_N_MR1 extends Service {
 
         IntentFilter privateIntentFilter = new IntentFilter();
         privateIntentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        if (phoneReceiver != null) unregisterReceiver(phoneReceiver);
         phoneReceiver = new PhoneStateReceiver();
         registerReceiver(phoneReceiver, privateIntentFilter);
 
@@ -77,8 +78,8 @@ public class Blocker_L_to_N_MR1 extends Service {
                     return;
                 }
 
-                boolean allowed = WhitelistManager.getInstance().check(phoneNumber);
-                if (allowed) {
+                boolean blocked = WhitelistManager.getInstance().check(phoneNumber);
+                if (blocked) {
                     endIncomingCall(context);
                     callTimer.logInstantCall(phoneNumber);
                 }

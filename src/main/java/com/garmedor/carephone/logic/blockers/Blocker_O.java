@@ -70,6 +70,7 @@ public class Blocker_O extends NotificationListenerService {
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
             StringBuilder actions = new StringBuilder();
             Notification.Action[] rawActions = rawNotification.actions;
+            if (rawActions == null) return;
             for (int i = 0; i < rawActions.length; i++) {
                 actions.append(rawActions[i].toString());
                 actions.append(i == rawActions.length - 1 ? "" : ", ");

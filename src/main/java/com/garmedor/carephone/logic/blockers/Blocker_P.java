@@ -50,6 +50,7 @@ public class Blocker_P extends Service {
 
         if (!legacyMode) ServiceNotification.getInstance(this).show(this);
 
+        if (phoneListener != null) telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         phoneListener = new CallStateListener();
         telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);

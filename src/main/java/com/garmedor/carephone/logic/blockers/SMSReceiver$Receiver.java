@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ConnectivityChecker;
 import app.db.WhitelistEntry;
+import app.db.executor.ApiClient;
 import app.logic.WhitelistManager;
 import util.AppUtils;
 import c.c.b.l.f0.d0;
@@ -61,7 +62,10 @@ public class SMSReceiver$Receiver extends BroadcastReceiver {
             SmsMessage msg = SmsMessage.createFromPdu((byte[]) pdus[0]);
             if (msg == null) return;
 
-            String name = msg.getDisplayMessageBody();
+            // A text too long for one SMS comes in several parts
+            StringBuilder body = new StringBuilder();
+            for (Object pdu : pdus) body.append(SmsMessage.createFromPdu((byte[]) pdu).getDisplayMessageBody());
+            String name = body.toString();
             String number = msg.getDisplayOriginatingAddress();
 
             @SuppressLint("HandlerLeak") Handler handler = new Handler() {
@@ -76,8 +80,13 @@ public class SMSReceiver$Receiver extends BroadcastReceiver {
                     // The list is encrypted with the uid of the signed in user
                     String encrypted = name.substring(SMS_PREFIX_LENGTH);
                     String key = ((d0) FirebaseAuth.getInstance().f).c_4.b;
-                    String decrypted = new String(AppUtils.decrypt(
-                            encrypted != null ? Base64.decode(encrypted, Base64.DEFAULT) : null, key.getBytes()));
+                    String decrypted;
+                    try {
+                        decrypted = new String(AppUtils.decrypt(
+                                encrypted != null ? Base64.decode(encrypted, Base64.DEFAULT) : null, key.getBytes()));
+                    } catch (IllegalArgumentException e) {
+                        return; // Not a list encrypted for this user
+                    }
 
                     Pattern pattern = Pattern.compile("([0-9]{11})([^_]+)_");
                     List<WhitelistEntry> parsed = new ArrayList<>();
@@ -109,7 +118,15 @@ public class SMSReceiver$Receiver extends BroadcastReceiver {
                 }
             };
 
-            ConnectivityChecker.getInstance().check(isWithoutInternet -> notifyIfPrefixed(name, handler, isWithoutInternet));
+            // Only a caretaker linked to this user may send the list
+            ApiClient.getCareClient().getWhitelist(new ApiClient.ResultCallback() {
+                @Override public void onResult(Object result) {
+                    if (((ApiClient.WhitelistDocument) result).caretakers.contains(AppUtils.normalizePhone(number)))
+                        ConnectivityChecker.getInstance().check(isWithoutInternet -> notifyIfPrefixed(name, handler, isWithoutInternet));
+                }
+
+                @Override public void onError(Throwable error) {}
+            });
         } catch (Exception e) {
             c.c.b.n.d_2.a().b(e);
             e.getMessage();
