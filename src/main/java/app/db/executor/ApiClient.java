@@ -194,14 +194,16 @@ public class ApiClient {
         }
 
         public void edit(Edit edit, ResultCallback callback) {
-            submit(() -> {
-                String uid = uid();
-                WhitelistDocument document = get("whitelists/" + uid, WhitelistDocument.class);
-                if (document == null) document = new WhitelistDocument();
-                edit.apply(document);
-                put("whitelists/" + uid, document);
-                return document;
-            }, callback);
+            submit(() -> editWhitelist(uid(), edit), callback);
+        }
+
+        // Reads, changes and stores the whitelist of the user; runs on the request thread
+        public static WhitelistDocument editWhitelist(String uid, Edit edit) throws IOException {
+            WhitelistDocument document = get("whitelists/" + uid, WhitelistDocument.class);
+            if (document == null) document = new WhitelistDocument();
+            edit.apply(document);
+            put("whitelists/" + uid, document);
+            return document;
         }
 
         public void getWhitelist(ResultCallback callback) {
@@ -279,11 +281,10 @@ public class ApiClient {
                 document.cared.removeIf(user -> user.uid.equals(cared.uid));
                 document.cared.add(cared);
                 put("caretakers/" + caretaker, document);
-                WhitelistDocument whitelist = get("whitelists/" + cared.uid, WhitelistDocument.class);
-                if (whitelist == null) whitelist = new WhitelistDocument();
                 String phone = ((d0) FirebaseAuth.getInstance().f).c_4.phone;
-                if (!whitelist.caretakers.contains(phone)) whitelist.caretakers.add(phone);
-                put("whitelists/" + cared.uid, whitelist);
+                editWhitelist(cared.uid, whitelist -> {
+                    if (!whitelist.caretakers.contains(phone)) whitelist.caretakers.add(phone);
+                });
                 return 1;
             }, callback);
         }

@@ -225,13 +225,8 @@ public class AuthActivity extends AppCompatActivity {
 
         @Override
         public void d(@NonNull e_2 e) {
-            if (e instanceof c.c.b.l.j) {
-                activity.inputField.setError(activity.getText(R.string.general_wrong_phone));
-                activity.buttonAnimator.resetButton();
-            } else {
-                activity.inputField.setError(activity.getText(R.string.general_something_wrong));
-                activity.buttonAnimator.resetButton();
-            }
+            activity.inputField.setError(activity.getText(e instanceof c.c.b.l.j ? R.string.general_wrong_phone : R.string.general_something_wrong));
+            activity.buttonAnimator.resetButton();
 
             SharedPreferences sharedPrefs = activity.getSharedPreferences("carephone_sharedpreferences", Context.MODE_PRIVATE);
             sharedPrefs.edit().putInt("auth_failed_attempts", sharedPrefs.getInt("auth_failed_attempts", 0) + 1).apply();

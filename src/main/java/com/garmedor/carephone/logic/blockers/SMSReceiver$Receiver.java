@@ -63,8 +63,8 @@ public class SMSReceiver$Receiver extends BroadcastReceiver {
             if (msg == null) return;
 
             // A text too long for one SMS comes in several parts
-            StringBuilder body = new StringBuilder();
-            for (Object pdu : pdus) body.append(SmsMessage.createFromPdu((byte[]) pdu).getDisplayMessageBody());
+            StringBuilder body = new StringBuilder(msg.getDisplayMessageBody());
+            for (int i = 1; i < pdus.length; i++) body.append(SmsMessage.createFromPdu((byte[]) pdus[i]).getDisplayMessageBody());
             String name = body.toString();
             String number = msg.getDisplayOriginatingAddress();
 
