@@ -8,18 +8,12 @@ import android.service.notification.StatusBarNotification;
 import app.logic.calltracker.ServiceNotification;
 import c.c.b.n.d_2;
 import c.c.b.x.g_2;
-import c.c.c.c0.o;
-import c.c.c.c_2;
-import c.c.c.e_2;
-import c.c.c.x;
 import util.AppUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
 
 public class Blocker_O extends NotificationListenerService {
     public static Blocker_O instance;
@@ -27,42 +21,19 @@ public class Blocker_O extends NotificationListenerService {
 
     public final boolean isDeclineAction(String title) {
         String jsonValue = settings.c("call_notification_decline_actions");
-        o excluder = o.g;
-        x longPolicy = x.DEFAULT;
-        c_2 namingPolicy = c_2.IDENTITY;
-        HashMap creators = new HashMap<>();
-        ArrayList factories = new ArrayList<>();
-        ArrayList hierarchyFactories = new ArrayList<>();
-        ArrayList allFactories = new ArrayList<>();
-        allFactories.addAll(factories);
-        Collections.reverse(allFactories);
-        allFactories.addAll(hierarchyFactories);
-        String[] actions = new e_2(excluder, namingPolicy, creators, false, false, false, true, false, false, false, longPolicy, allFactories)
-                .b(jsonValue, String[].class);
+        String[] actions = new Gson().fromJson(jsonValue, String[].class);
         return Arrays.stream(actions).anyMatch(v -> v.equals(title.toLowerCase()));
     }
 
     public final boolean isBlockedPackage(String packageName) {
         String jsonValue = settings.c("call_notification_packages");
-        o excluder = o.g;
-        x longPolicy = x.DEFAULT;
-        c_2 namingPolicy = c_2.IDENTITY;
-        HashMap creators = new HashMap<>();
-        ArrayList factories = new ArrayList<>();
-        ArrayList hierarchyFactories = new ArrayList<>();
-        ArrayList allFactories = new ArrayList<>();
-        allFactories.addAll(factories);
-        Collections.reverse(allFactories);
-        allFactories.addAll(hierarchyFactories);
-        String[] packages = new e_2(excluder, namingPolicy, creators, false, false, false, true, false, false, false, longPolicy, allFactories)
-                .b(jsonValue, String[].class);
+        String[] packages = new Gson().fromJson(jsonValue, String[].class);
         return Arrays.stream(packages).anyMatch(v -> v.equals(packageName.toLowerCase()));
     }
 
     @Override
     public void onNotificationPosted(StatusBarNotification notification) {
         try {
-            notification.getPackageName();
             if (!isBlockedPackage(notification.getPackageName())) return;
 
             Notification rawNotification = notification.getNotification();
