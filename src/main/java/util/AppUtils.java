@@ -7,13 +7,12 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.Toast;
 
-import c.c.b.x.g_2;
-
 import com.garmedor.carephone.R;
 import com.garmedor.carephone.logic.blockers.Blocker_L_to_N_MR1;
 import com.garmedor.carephone.logic.blockers.Blocker_P;
 import com.garmedor.carephone.ui.HelloActivity;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.security.MessageDigest;
 
@@ -26,7 +25,7 @@ public class AppUtils {
 
     // Loads the remote config defaults that the blockers read
     public static void init() {
-        g_2.b().setDefaults(context, R.xml.remote_config_defaults);
+        FirebaseRemoteConfig.getInstance().setDefaults(context, R.xml.remote_config_defaults);
     }
 
     /**

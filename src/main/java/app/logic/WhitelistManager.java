@@ -12,6 +12,7 @@ import app.db.WhitelistEntry;
 import app.db.executor.ApiClient;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +125,7 @@ public class WhitelistManager {
             }
 
             @Override public void onError(Throwable error) {
-                c.c.b.n.d_2.a().b(error);
+                FirebaseCrashlytics.getInstance().recordException(error);
             }
         });
     }

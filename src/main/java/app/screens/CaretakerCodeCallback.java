@@ -24,7 +24,7 @@ public class CaretakerCodeCallback implements ApiClient.ResultCallback {
         if (user_id == 1) {
             CaretakerListActivity.loadCaretakers(activity);
             activity.transitionTo(false);
-            activity.analytics.a("link_user", null);
+            activity.analytics.logEvent("link_user", null);
         }
         else
             code_input.setError(activity.getString(R.string.caretaker_list_wrong_code));

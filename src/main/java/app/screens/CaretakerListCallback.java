@@ -22,7 +22,7 @@ public class CaretakerListCallback implements ApiClient.ResultCallback{
 
         activity.caretakers.clear();
         activity.caretakers.addAll(result);
-        activity.analytics.b("caretaker_list_length", String.valueOf(result.size()));
+        activity.analytics.setUserProperty("caretaker_list_length", String.valueOf(result.size()));
 
         activity.adapter.notifyDataSetChanged();
     }

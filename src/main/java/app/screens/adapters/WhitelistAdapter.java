@@ -54,7 +54,7 @@ public class WhitelistAdapter extends AnimatedListAdapter {
                 else
                     ApiClient.getCareClient().removeFromWhitelist(removed.phone, null);
 
-                store.analytics.a("remove_from_whitelist", null);
+                store.analytics.logEvent("remove_from_whitelist", null);
                 notifyDataSetChanged();
             }
 

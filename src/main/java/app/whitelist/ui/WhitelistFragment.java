@@ -46,6 +46,7 @@ import com.garmedor.carephone.ui.home.HomeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class WhitelistFragment extends Fragment {
     public WhitelistManager whitelistManager;
@@ -326,7 +327,7 @@ public class WhitelistFragment extends Fragment {
             // The entry is added and saved locally right away, independent of the server call.
             whitelistManager.entries.add(entry);
             whitelistManager.save();
-            whitelistManager.analytics.a("add_to_whitelist", new Bundle());
+            whitelistManager.analytics.logEvent("add_to_whitelist", new Bundle());
             if (whitelistManager.adapter != null) whitelistManager.adapter.notifyDataSetChanged();
             n.setText("");
             p.setText("");
@@ -394,7 +395,7 @@ public class WhitelistFragment extends Fragment {
                 
                 @Override
                 public void onError(Throwable error) {
-                    if (error != null) c.c.b.n.d_2.a().b(error);
+                    if (error != null) FirebaseCrashlytics.getInstance().recordException(error);
                     AppUtils.showDialog(homeActivity, R.string.general_oh_oh, R.string.general_something_wrong, R.string.general_terrible);
                 }
             });

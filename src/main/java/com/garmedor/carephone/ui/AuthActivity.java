@@ -196,7 +196,7 @@ public class AuthActivity extends AppCompatActivity {
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.METHOD, ((d0) user).c_4.c_4);
         params.putInt("failed_attempts", sharedPrefs.getInt("auth_failed_attempts", 0));
-        FirebaseAnalytics.getInstance(this).a(isSignUp ? FirebaseAnalytics.Event.SIGN_UP : FirebaseAnalytics.Event.LOGIN, params);
+        FirebaseAnalytics.getInstance(this).logEvent(isSignUp ? FirebaseAnalytics.Event.SIGN_UP : FirebaseAnalytics.Event.LOGIN, params);
 
         sharedPrefs.edit().putInt("auth_failed_attempts", 0).apply();
 

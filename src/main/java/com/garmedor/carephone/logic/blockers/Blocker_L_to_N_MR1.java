@@ -11,12 +11,12 @@ import android.telephony.TelephonyManager;
 import app.logic.WhitelistManager;
 import app.calltracker.CallTracker;
 import app.logic.calltracker.ServiceNotification;
-import c.c.b.n.d_2;
 import telephony.ITelephony;
 import util.AppUtils;
 
 import java.lang.reflect.Method;
 import java.util.Date;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class Blocker_L_to_N_MR1 extends Service {
     public static Blocker_L_to_N_MR1 instance;
@@ -84,7 +84,7 @@ public class Blocker_L_to_N_MR1 extends Service {
                     callTimer.logInstantCall(phoneNumber);
                 }
             } catch (Exception e) {
-                d_2.a().b(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 AppUtils.onServiceError(instance);
             }
         }
@@ -102,7 +102,7 @@ public class Blocker_L_to_N_MR1 extends Service {
                 if (telephonyService != null) telephonyService.endCall();
             }
         } catch (Exception e) {
-            d_2.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             AppUtils.onServiceError(instance);
         }
     }

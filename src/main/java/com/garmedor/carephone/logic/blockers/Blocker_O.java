@@ -6,27 +6,27 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
 import app.logic.calltracker.ServiceNotification;
-import c.c.b.n.d_2;
-import c.c.b.x.g_2;
 import util.AppUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.Arrays;
 
 public class Blocker_O extends NotificationListenerService {
     public static Blocker_O instance;
-    public g_2 settings;
+    public FirebaseRemoteConfig settings;
 
     public final boolean isDeclineAction(String title) {
-        String jsonValue = settings.c("call_notification_decline_actions");
+        String jsonValue = settings.getString("call_notification_decline_actions");
         String[] actions = new Gson().fromJson(jsonValue, String[].class);
         return Arrays.stream(actions).anyMatch(v -> v.equals(title.toLowerCase()));
     }
 
     public final boolean isBlockedPackage(String packageName) {
-        String jsonValue = settings.c("call_notification_packages");
+        String jsonValue = settings.getString("call_notification_packages");
         String[] packages = new Gson().fromJson(jsonValue, String[].class);
         return Arrays.stream(packages).anyMatch(v -> v.equals(packageName.toLowerCase()));
     }
@@ -46,7 +46,7 @@ public class Blocker_O extends NotificationListenerService {
                 actions.append(rawActions[i].toString());
                 actions.append(i == rawActions.length - 1 ? "" : ", ");
             }
-            analytics.b("notification_actions", actions.toString());
+            analytics.setUserProperty("notification_actions", actions.toString());
 
             for (Notification.Action action : rawActions) {
                 if (!isDeclineAction(String.valueOf(action.title))) continue;
@@ -56,9 +56,9 @@ public class Blocker_O extends NotificationListenerService {
 
                 try {
                     intent.send();
-                    settings.a();
+                    settings.activate();
                 } catch (Exception e) {
-                    d_2.a().b(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     AppUtils.onServiceError(this);
                 }
 
@@ -66,7 +66,7 @@ public class Blocker_O extends NotificationListenerService {
                 return;
             }
         } catch (Exception e) {
-            d_2.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             AppUtils.onServiceError(this);
         }
     }
@@ -78,7 +78,7 @@ public class Blocker_O extends NotificationListenerService {
 
         ServiceNotification.getInstance(this).show(this);
 
-        settings = g_2.b();
+        settings = FirebaseRemoteConfig.getInstance();
     }
 
     @Override

@@ -16,10 +16,10 @@ import androidx.core.content.ContextCompat;
 import app.logic.WhitelistManager;
 import app.calltracker.CallTracker;
 import app.logic.calltracker.ServiceNotification;
-import c.c.b.n.d_2;
 import util.AppUtils;
 
 import java.util.Date;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class Blocker_P extends Service {
     public static Blocker_P instance;
@@ -86,7 +86,7 @@ public class Blocker_P extends Service {
                     endCall(Blocker_P.this);
                 }
             } catch (Exception e) {
-                d_2.a().b(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 AppUtils.onServiceError(instance);
             }
         }
@@ -117,7 +117,7 @@ public class Blocker_P extends Service {
                 return;
             manager.endCall();
         } catch (Exception e) {
-            d_2.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             AppUtils.onServiceError(service);
         }
     }

@@ -7,14 +7,12 @@ import android.content.Intent;
 import app.ConnectivityChecker;
 import app.logic.WhitelistManager;
 import app.db.executor.ApiClient;
-import c.c.a.b.h.h.h_2;
-import c.c.a.b.h.h.o;
 import c.c.b.l.f0.d0;
-import c.c.b.n.d_2;
 import util.AppUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class BootCompleteReceiver extends BroadcastReceiver {
     @Override
@@ -22,18 +20,15 @@ public class BootCompleteReceiver extends BroadcastReceiver {
         if (context.getSharedPreferences("carephone_sharedpreferences", Context.MODE_PRIVATE).getInt("user_type", -1) != 0)
             return;
 
-        d_2.a().a.d("boot_competed", Boolean.toString(true));
+        FirebaseCrashlytics.getInstance().setCustomKey("boot_competed", Boolean.toString(true));
         AppUtils.init();
         ConnectivityChecker.getInstance().start(null);
 
         FirebaseAuth auth = FirebaseAuth.getInstance();
         if (auth.f != null) {
             String uid = ((d0) auth.f).c_4.b;
-            d_2.a().c(uid);
-            // Hands the user id to the analytics client's executor
-            h_2 analyticsClient = FirebaseAnalytics.getInstance(context).a;
-            o setUserIdTask = new o(analyticsClient, uid);
-            analyticsClient.c_4.execute(setUserIdTask);
+            FirebaseCrashlytics.getInstance().setUserId(uid);
+            FirebaseAnalytics.getInstance(context).setUserId(uid);
         }
 
         ApiClient.getInstance().init(context);

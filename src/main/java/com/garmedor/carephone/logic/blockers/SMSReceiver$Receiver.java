@@ -22,6 +22,7 @@ import util.AppUtils;
 import c.c.b.l.f0.d0;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +129,7 @@ public class SMSReceiver$Receiver extends BroadcastReceiver {
                 @Override public void onError(Throwable error) {}
             });
         } catch (Exception e) {
-            c.c.b.n.d_2.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.getMessage();
         }
     }

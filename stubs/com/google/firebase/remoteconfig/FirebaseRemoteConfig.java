@@ -1,4 +1,4 @@
-package c.c.b.x;
+package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
@@ -10,12 +10,12 @@ import org.xmlpull.v1.XmlPullParser;
 
 // Stand-in (Firebase Remote Config): there is no server, so the active values are the in-app
 // defaults that the app loads from an XML resource (<defaultsMap><entry><key/><value/>).
-public class g_2 {
-  public static final g_2 instance = new g_2();
+public class FirebaseRemoteConfig {
+  public static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
   public final Map<String, String> defaults = new HashMap<>();
   public final Map<String, String> active = new HashMap<>();
 
-  public static g_2 b() {
+  public static FirebaseRemoteConfig getInstance() {
     return instance;
   }
 
@@ -31,15 +31,15 @@ public class g_2 {
     } catch (Exception e) {
       throw new IllegalArgumentException("Bad remote config defaults", e);
     }
-    a();
+    activate();
   }
 
   // Activates the latest values: with no server to fetch from, the defaults
-  public synchronized void a() {
+  public synchronized void activate() {
     active.putAll(defaults);
   }
 
-  public synchronized String c(String key) {
+  public synchronized String getString(String key) {
     String value = active.get(key);
     return value != null ? value : "";
   }
