@@ -6,10 +6,10 @@ import android.os.Looper;
 
 import app.db.CaredUser;
 import app.db.WhitelistEntry;
-import c.c.b.l.f0.d0;
 
 import com.garmedor.carephone.R;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -100,9 +100,9 @@ public class ApiClient {
     }
 
     public static String signedInUid() {
-        d0 user = (d0) FirebaseAuth.getInstance().f;
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user == null) throw new IllegalStateException("Not signed in");
-        return user.c_4.b;
+        return user.getUid();
     }
 
     public static void submit(Request request, ResultCallback callback) {
@@ -168,9 +168,9 @@ public class ApiClient {
     public static class BaseClient {
         // Registers the signed-in user with their phone
         public void onSignedIn() {
-            d0 user = (d0) FirebaseAuth.getInstance().f;
+            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             submit(() -> {
-                put("users/" + user.c_4.b, new CaredUser(user.c_4.b, user.c_4.phone));
+                put("users/" + user.getUid(), new CaredUser(user.getUid(), user.getPhoneNumber()));
                 return null;
             }, null);
         }
@@ -281,7 +281,7 @@ public class ApiClient {
                 document.cared.removeIf(user -> user.uid.equals(cared.uid));
                 document.cared.add(cared);
                 put("caretakers/" + caretaker, document);
-                String phone = ((d0) FirebaseAuth.getInstance().f).c_4.phone;
+                String phone = FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber();
                 editWhitelist(cared.uid, whitelist -> {
                     if (!whitelist.caretakers.contains(phone)) whitelist.caretakers.add(phone);
                 });

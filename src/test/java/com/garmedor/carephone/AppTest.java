@@ -93,7 +93,7 @@ public abstract class AppTest {
             org.junit.Assert.assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().endsWith(started[i]));
         }
         org.junit.Assert.assertEquals(-1, prefs.getInt("user_type", -1));
-        org.junit.Assert.assertNull(FirebaseAuth.getInstance().f);
+        org.junit.Assert.assertNull(FirebaseAuth.getInstance().getCurrentUser());
         choose.accept(4);
         org.junit.Assert.assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }

@@ -17,27 +17,30 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.db.executor.ApiClient;
 import util.AppUtils;
-import c.c.a.b.e.m.k.i_2;
-import c.c.a.b.e.o.q;
-import c.c.a.b.h.f.l1;
-import c.c.a.b.m.f0;
-import c.c.a.b.m.h0;
-import c.c.a.b.m.j;
-import c.c.a.b.m.v;
-import c.c.b.e_2;
-import c.c.b.l.d_2;
-import c.c.b.l.e0.a.g_2;
-import c.c.b.l.e0.a.i0;
-import c.c.b.l.e0.a.w0;
-import c.c.b.l.f0.d0;
-import c.c.b.l.y;
-import c.c.b.l.z;
 
 import com.garmedor.carephone.R;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.common.api.internal.LifecycleFragment;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.OnCompleteCompletionListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.TaskImpl;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseException;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.auth.internal.AuthApiClient;
+import com.google.firebase.auth.internal.AuthOperation;
+import com.google.firebase.auth.internal.PhoneVerificationRequest;
+import com.google.firebase.auth.internal.VerifyPhoneNumberOperation;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -47,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 public class AuthActivity extends AppCompatActivity {
     public PhoneAuthCallbacks callbacks;
     public FirebaseAuth firebaseAuth;
-    public y credential;
+    public PhoneAuthCredential credential;
     public ButtonResetter buttonAnimator;
     public String verificationId;
     public EditText inputField;
@@ -67,9 +70,9 @@ public class AuthActivity extends AppCompatActivity {
 
         firebaseAuth = FirebaseAuth.getInstance();
         // Sets the language code of auth messages
-        q.q("ru");
-        synchronized (firebaseAuth.h) {
-            firebaseAuth.i = "ru";
+        Preconditions.checkNotEmpty("ru");
+        synchronized (firebaseAuth.languageCodeLock) {
+            firebaseAuth.languageCode = "ru";
         }
         callbacks = new PhoneAuthCallbacks(this);
 
@@ -91,40 +94,40 @@ public class AuthActivity extends AppCompatActivity {
             String phone = AppUtils.normalizePhone(inputField.getText().toString());
 
             // Starts phone number verification with a 120 seconds auto-retrieval timeout
-            FirebaseAuth auth = FirebaseAuth.getInstance(c.c.b.d_2.c());
+            FirebaseAuth auth = FirebaseAuth.getInstance(FirebaseApp.getInstance());
             long timeout = 120;
             TimeUnit unit = TimeUnit.SECONDS;
             PhoneAuthCallbacks verificationCallbacks = callbacks;
-            q.q(phone);
-            q.t(this);
-            Executor executor = j.a;
-            q.t(verificationCallbacks);
+            Preconditions.checkNotEmpty(phone);
+            Preconditions.checkNotNull(this);
+            Executor executor = TaskExecutors.MAIN_THREAD;
+            Preconditions.checkNotNull(verificationCallbacks);
             long timeoutSeconds = TimeUnit.SECONDS.convert(timeout, unit);
             if (timeoutSeconds < 0L || timeoutSeconds > 120L) {
                 throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
             }
-            l1 request = new l1(phone, timeoutSeconds, false, auth.i, auth.k, null);
-            if (auth.g == null) throw null;
-            g_2 authApi = auth.e;
-            c.c.b.d_2 firebaseApp = auth.a;
+            PhoneVerificationRequest request = new PhoneVerificationRequest(phone, timeoutSeconds, false, auth.languageCode, auth.tenantId, null);
+            if (auth.issuedCodes == null) throw null;
+            AuthApiClient authApi = auth.api;
+            FirebaseApp firebaseApp = auth.app;
             if (authApi == null) throw null;
-            w0 operation = new i0(request);
-            operation.c(firebaseApp);
-            synchronized (operation.h) {
-                List operationCallbacks = operation.h;
-                q.t(verificationCallbacks);
+            AuthOperation operation = new VerifyPhoneNumberOperation(request);
+            operation.setApp(firebaseApp);
+            synchronized (operation.callbacks) {
+                List operationCallbacks = operation.callbacks;
+                Preconditions.checkNotNull(verificationCallbacks);
                 operationCallbacks.add(verificationCallbacks);
             }
-            List operationCallbacks = operation.h;
-            i_2 callbackHolder = LifecycleCallback.b(this);
-            if (callbackHolder.e("PhoneAuthActivityStopCallback", w0.a_2.class) == null) {
-                new w0.a_2(callbackHolder, operationCallbacks);
+            List operationCallbacks = operation.callbacks;
+            LifecycleFragment callbackHolder = LifecycleCallback.getFragment(this);
+            if (callbackHolder.getCallbackOrNull("PhoneAuthActivityStopCallback", AuthOperation.StopCallback.class) == null) {
+                new AuthOperation.StopCallback(callbackHolder, operationCallbacks);
             }
-            q.t(executor);
-            operation.i = executor;
-            authApi.e(authApi.d(operation), operation);
+            Preconditions.checkNotNull(executor);
+            operation.executor = executor;
+            authApi.execute(authApi.prepare(operation), operation);
 
-            buttonAnimator.owner().actionButton.setEnabled(false);
+            actionButton.setEnabled(false);
             ObjectAnimator colorFade = ObjectAnimator.ofArgb(actionButton, "backgroundColor",
                     ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary),
                     ContextCompat.getColor(getApplicationContext(), R.color.colorSurface));
@@ -138,38 +141,38 @@ public class AuthActivity extends AppCompatActivity {
             }
             if (verificationId == null) return;
 
-            credential = z.a(verificationId, inputField.getText().toString());
+            credential = PhoneAuthProvider.getCredential(verificationId, inputField.getText().toString());
             completeSignIn();
         }
     }
 
     public final void completeSignIn() {
-        c.c.a.b.m.h_2<d_2> signInTask = firebaseAuth.a(credential);
-        c.c.a.b.m.c_2 listener = this::onSignInResult;
+        Task<AuthResult> signInTask = firebaseAuth.signInWithCredential(credential);
+        OnCompleteListener listener = this::onSignInResult;
 
         // Registers the listener and drops it when the activity stops
-        f0 taskImpl = (f0) signInTask;
-        Executor executor = j.a;
-        h0.a(executor);
-        v listenerEntry = new v<>(executor, listener);
-        taskImpl.b.b(listenerEntry);
-        i_2 callbackHolder = LifecycleCallback.b(this);
-        f0.a_2 stopCallback = callbackHolder.e("TaskOnStopCallback", f0.a_2.class);
-        if (stopCallback == null) stopCallback = new f0.a_2(callbackHolder);
-        synchronized (stopCallback.c) {
-            stopCallback.c.add(new WeakReference(listenerEntry));
+        TaskImpl taskImpl = (TaskImpl) signInTask;
+        Executor executor = TaskExecutors.MAIN_THREAD;
+        Preconditions.checkNotNull(executor);
+        OnCompleteCompletionListener listenerEntry = new OnCompleteCompletionListener<>(executor, listener);
+        taskImpl.listenerQueue.add(listenerEntry);
+        LifecycleFragment callbackHolder = LifecycleCallback.getFragment(this);
+        TaskImpl.TaskOnStopCallback stopCallback = callbackHolder.getCallbackOrNull("TaskOnStopCallback", TaskImpl.TaskOnStopCallback.class);
+        if (stopCallback == null) stopCallback = new TaskImpl.TaskOnStopCallback(callbackHolder);
+        synchronized (stopCallback.listeners) {
+            stopCallback.listeners.add(new WeakReference(listenerEntry));
         }
-        taskImpl.q();
+        taskImpl.flushIfComplete();
     }
 
-    public void onSignInResult(@NonNull c.c.a.b.m.h_2<d_2> task) {
-        if (task.k()) {
-            if (task.i() == null) {
+    public void onSignInResult(@NonNull Task<AuthResult> task) {
+        if (task.isSuccessful()) {
+            if (task.getResult() == null) {
                 showSignInError();
                 return;
             }
 
-            c.c.b.l.q user = task.i().q();
+            FirebaseUser user = task.getResult().getUser();
             if (user == null) {
                 showSignInError();
                 return;
@@ -177,7 +180,7 @@ public class AuthActivity extends AppCompatActivity {
 
             ApiClient.getBaseClient().onSignedIn();
             ApiClient.getCareClient().setCachedData(null);
-            if (task.i().z0() != null) isSignUp = ((c.c.b.l.f0.v) task.i().z0()).d;
+            if (task.getResult().getAdditionalUserInfo() != null) isSignUp = task.getResult().getAdditionalUserInfo().isNewUser();
 
             onSignInSuccess(user);
         }
@@ -190,11 +193,11 @@ public class AuthActivity extends AppCompatActivity {
         }
     }
 
-    public final void onSignInSuccess(c.c.b.l.q user) {
+    public final void onSignInSuccess(FirebaseUser user) {
         SharedPreferences sharedPrefs = getSharedPreferences("carephone_sharedpreferences", Context.MODE_PRIVATE);
 
         Bundle params = new Bundle();
-        params.putString(FirebaseAnalytics.Param.METHOD, ((d0) user).c_4.c_4);
+        params.putString(FirebaseAnalytics.Param.METHOD, user.getProviderId());
         params.putInt("failed_attempts", sharedPrefs.getInt("auth_failed_attempts", 0));
         FirebaseAnalytics.getInstance(this).logEvent(isSignUp ? FirebaseAnalytics.Event.SIGN_UP : FirebaseAnalytics.Event.LOGIN, params);
 
@@ -210,7 +213,7 @@ public class AuthActivity extends AppCompatActivity {
         buttonAnimator.resetButton();
     }
 
-    public static class PhoneAuthCallbacks extends z.b_2 {
+    public static class PhoneAuthCallbacks extends PhoneAuthProvider.OnVerificationStateChangedCallbacks {
         public AuthActivity activity;
 
         public PhoneAuthCallbacks(AuthActivity activity) {
@@ -218,14 +221,14 @@ public class AuthActivity extends AppCompatActivity {
         }
 
         @Override
-        public void c(@NonNull y credential) {
+        public void onVerificationCompleted(@NonNull PhoneAuthCredential credential) {
             activity.credential = credential;
             activity.completeSignIn();
         }
 
         @Override
-        public void d(@NonNull e_2 e) {
-            activity.inputField.setError(activity.getText(e instanceof c.c.b.l.j ? R.string.general_wrong_phone : R.string.general_something_wrong));
+        public void onVerificationFailed(@NonNull FirebaseException e) {
+            activity.inputField.setError(activity.getText(e instanceof FirebaseAuthInvalidCredentialsException ? R.string.general_wrong_phone : R.string.general_something_wrong));
             activity.buttonAnimator.resetButton();
 
             SharedPreferences sharedPrefs = activity.getSharedPreferences("carephone_sharedpreferences", Context.MODE_PRIVATE);
@@ -235,7 +238,7 @@ public class AuthActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(@NonNull String verificationId, @NonNull z.a_2 token) {
+        public void onCodeSent(@NonNull String verificationId, @NonNull PhoneAuthProvider.ForceResendingToken token) {
             setCodeSentActivity();
             activity.verificationId = verificationId;
         }
@@ -259,7 +262,6 @@ public class AuthActivity extends AppCompatActivity {
         }
     }
 
-    @SuppressWarnings({"InnerClassMayBeStatic", "unused"})
     public class ButtonResetter {
         public void resetButton() {
             actionButton.setEnabled(true);
@@ -269,8 +271,5 @@ public class AuthActivity extends AppCompatActivity {
             colorFade.setDuration(600);
             colorFade.start();
         }
-
-        // The activity that owns this resetter
-        private AuthActivity owner() { return AuthActivity.this; }
     }
 }

@@ -21,7 +21,7 @@ public class HelloActivity extends AppCompatActivity {
         sharedPrefs = getSharedPreferences("carephone_sharedpreferences", Context.MODE_PRIVATE);
 
         int userType = sharedPrefs.getInt("user_type", -1);
-        if (FirebaseAuth.getInstance().f == null) route(new Intent(this, AuthActivity.class));
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) route(new Intent(this, AuthActivity.class));
         else if (userType == 0) route(new Intent(this, HomeActivity.class));
         else if (userType == 1) route(new Intent(this, CaretakerListActivity.class));
         else {

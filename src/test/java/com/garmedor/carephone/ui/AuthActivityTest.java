@@ -12,9 +12,10 @@ import android.widget.Button;
 import com.garmedor.carephone.AppTest;
 import com.garmedor.carephone.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
-import c.c.b.l.f0.d0;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,9 +32,9 @@ public class AuthActivityTest extends AppTest {
 
         type(auth, issuedCode("+79001234567"));
         idle();
-        d0 user = (d0) FirebaseAuth.getInstance().f;
-        assertEquals("+79001234567", user.c_4.phone);
-        await(() -> backend.documents.containsKey("users/" + user.c_4.b));
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        assertEquals("+79001234567", user.getPhoneNumber());
+        await(() -> backend.documents.containsKey("users/" + user.getUid()));
         assertTrue(FirebaseAnalytics.getInstance(auth).events.contains(FirebaseAnalytics.Event.SIGN_UP));
         assertEquals(0, auth.getSharedPreferences("carephone_sharedpreferences", Context.MODE_PRIVATE).getInt("auth_failed_attempts", -1));
         assertEquals(HelloActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
@@ -41,7 +42,7 @@ public class AuthActivityTest extends AppTest {
         // The same phone keeps its uid and now logs in
         FirebaseAuth.getInstance().signOut();
         signIn("8 900 123 45 67");
-        assertEquals(user.c_4.b, ((d0) FirebaseAuth.getInstance().f).c_4.b);
+        assertEquals(user.getUid(), FirebaseAuth.getInstance().getCurrentUser().getUid());
         assertTrue(FirebaseAnalytics.getInstance(auth).events.contains(FirebaseAnalytics.Event.LOGIN));
     }
 
@@ -52,7 +53,7 @@ public class AuthActivityTest extends AppTest {
         assertEquals(0, auth.authMode);
         // A failure other than a wrong phone lets the user try again
         auth.actionButton.setEnabled(false);
-        auth.callbacks.d(new c.c.b.e_2("network"));
+        auth.callbacks.onVerificationFailed(new FirebaseException("network"));
         assertTrue(auth.actionButton.isEnabled());
 
         type(auth, "+79001234567");
@@ -61,11 +62,11 @@ public class AuthActivityTest extends AppTest {
         type(auth, code.equals("000000") ? "111111" : "000000");
         idle();
         assertEquals(auth.getString(R.string.auth_wrong_code), auth.inputField.getError().toString());
-        assertNull(FirebaseAuth.getInstance().f);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(shadowOf(auth).getNextStartedActivity());
 
         type(auth, code);
         idle();
-        assertNotNull(FirebaseAuth.getInstance().f);
+        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import app.ConnectivityChecker;
 import app.logic.WhitelistManager;
 import app.db.executor.ApiClient;
-import c.c.b.l.f0.d0;
 import util.AppUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -25,8 +24,8 @@ public class BootCompleteReceiver extends BroadcastReceiver {
         ConnectivityChecker.getInstance().start(null);
 
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        if (auth.f != null) {
-            String uid = ((d0) auth.f).c_4.b;
+        if (auth.getCurrentUser() != null) {
+            String uid = auth.getCurrentUser().getUid();
             FirebaseCrashlytics.getInstance().setUserId(uid);
             FirebaseAnalytics.getInstance(context).setUserId(uid);
         }

@@ -19,7 +19,6 @@ import app.db.WhitelistEntry;
 import app.db.executor.ApiClient;
 import app.logic.WhitelistManager;
 import util.AppUtils;
-import c.c.b.l.f0.d0;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -73,14 +72,14 @@ public class SMSReceiver$Receiver extends BroadcastReceiver {
                 @Override
                 public void handleMessage(@NonNull Message msg) {
                     WhitelistManager whitelistManager = WhitelistManager.getInstance();
-                    if (FirebaseAuth.getInstance().f == null) return;
+                    if (FirebaseAuth.getInstance().getCurrentUser() == null) return;
 
                     boolean isEnabled = false;
                     if (whitelistManager.entries == null) whitelistManager.load(context, false);
 
                     // The list is encrypted with the uid of the signed in user
                     String encrypted = name.substring(SMS_PREFIX_LENGTH);
-                    String key = ((d0) FirebaseAuth.getInstance().f).c_4.b;
+                    String key = FirebaseAuth.getInstance().getCurrentUser().getUid();
                     String decrypted;
                     try {
                         decrypted = new String(AppUtils.decrypt(

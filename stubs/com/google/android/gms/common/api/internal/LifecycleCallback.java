@@ -2,19 +2,17 @@ package com.google.android.gms.common.api.internal;
 
 import android.app.Activity;
 
-import c.c.a.b.e.m.k.i_2;
-
-// Stand-in (Play services): a callback told when its activity stops (f()).
+// Stand-in (Play services): a callback told when its activity stops.
 public abstract class LifecycleCallback {
-  public final i_2 a;
+  public final LifecycleFragment mLifecycleFragment;
 
-  public LifecycleCallback(i_2 fragment) {
-    a = fragment;
+  public LifecycleCallback(LifecycleFragment fragment) {
+    mLifecycleFragment = fragment;
   }
 
-  public static i_2 b(Activity activity) {
-    return i_2.a(activity);
+  public static LifecycleFragment getFragment(Activity activity) {
+    return LifecycleFragment.forActivity(activity);
   }
 
-  public void f() {}
+  public void onStop() {}
 }

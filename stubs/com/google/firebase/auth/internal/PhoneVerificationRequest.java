@@ -1,7 +1,7 @@
-package c.c.a.b.h.f;
+package com.google.firebase.auth.internal;
 
 // Stand-in (Firebase Auth): the request to verify a phone number.
-public class l1 {
+public class PhoneVerificationRequest {
   public final String phone;
   public final long timeoutSeconds;
   public final boolean forceResend;
@@ -9,7 +9,7 @@ public class l1 {
   public final String tenantId;
   public final String recaptchaToken;
 
-  public l1(String phone, long timeoutSeconds, boolean forceResend, String languageCode, String tenantId, String recaptchaToken) {
+  public PhoneVerificationRequest(String phone, long timeoutSeconds, boolean forceResend, String languageCode, String tenantId, String recaptchaToken) {
     this.phone = phone;
     this.timeoutSeconds = timeoutSeconds;
     this.forceResend = forceResend;

@@ -1,15 +1,15 @@
-package c.c.a.b.e.o;
+package com.google.android.gms.common.internal;
 
 import android.text.TextUtils;
 
 // Stand-in (Play services): Preconditions.
-public final class q {
-  public static String q(String value) {
+public final class Preconditions {
+  public static String checkNotEmpty(String value) {
     if (TextUtils.isEmpty(value)) throw new IllegalArgumentException("Given String is empty or null");
     return value;
   }
 
-  public static <T> T t(T value) {
+  public static <T> T checkNotNull(T value) {
     if (value == null) throw new NullPointerException("null reference");
     return value;
   }

@@ -1,4 +1,0 @@
-package c.c.b.l;
-
-// Stand-in (Firebase Auth): FirebaseUser.
-public abstract class q {}

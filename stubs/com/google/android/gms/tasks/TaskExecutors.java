@@ -1,0 +1,11 @@
+package com.google.android.gms.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
+// Stand-in (Play services): TaskExecutors.
+public final class TaskExecutors {
+  public static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
+}
