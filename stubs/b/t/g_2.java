@@ -5,16 +5,19 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 import android.os.Looper;
 
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
 import b.v.a.f.a_2;
 
 // Stand-in (Room runtime, on android.database.sqlite): RoomDatabase: its open helper (c), invalidation tracker (d).
 public abstract class g_2 {
-  public h_2 c;
+  public RoomOpenHelper c;
   public final f_2 d = new f_2();
 
   // Opens the database file `name` through the schema delegate
-  public void init(Context context, String name, h_2.a_2 delegate) {
-    c = new h_2(context, name, delegate);
+  public void init(Context context, String name, RoomOpenHelper.Delegate delegate) {
+    c = new RoomOpenHelper(context, name, delegate);
   }
 
   // assertNotMainThread
@@ -31,7 +34,7 @@ public abstract class g_2 {
     ((a_2) c.b()).b.endTransaction();
   }
 
-  public Cursor g(b.v.a.e query, CancellationSignal signal) {
-    return ((a_2) c.b()).b(query);
+  public Cursor g(SupportSQLiteQuery query, CancellationSignal signal) {
+    return ((a_2) c.b()).query(query);
   }
 }

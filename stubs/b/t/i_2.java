@@ -2,10 +2,12 @@ package b.t;
 
 import android.database.sqlite.SQLiteProgram;
 
+import androidx.sqlite.db.SupportSQLiteQuery;
+
 import java.util.TreeMap;
 
 // Stand-in (Room runtime, on android.database.sqlite): RoomSQLiteQuery, a pooled query with long arguments.
-public class i_2 implements b.v.a.e {
+public class i_2 implements SupportSQLiteQuery {
   public static final TreeMap<Integer, i_2> j = new TreeMap<>();
   public final Object[] args;
   public String b;
@@ -27,11 +29,11 @@ public class i_2 implements b.v.a.e {
     }
   }
 
-  @Override public String a() {
+  @Override public String getSql() {
     return b;
   }
 
-  @Override public void b(SQLiteProgram program) {
+  @Override public void bindTo(SQLiteProgram program) {
     for (int index = 1; index <= i; index++) {
       if (args[index] == null) program.bindNull(index);
       else program.bindLong(index, (Long) args[index]);

@@ -4,6 +4,8 @@ import a.a.a.a.d_2;
 
 import android.database.Cursor;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import b.t.g_2;
 import b.t.i_2;
 import b.v.a.f.f_2;
@@ -107,7 +109,7 @@ public final class LogRecordDaoImpl implements LogRecordDao {
         database.b();
         // Start a transaction on the writable database
         database.a();
-        final b.v.a.b_2 _writableDb = database.c.b();
+        final SupportSQLiteDatabase _writableDb = database.c.b();
         database.d.g(_writableDb);
         ((b.v.a.f.a_2) _writableDb).b.beginTransaction();
         try {

@@ -2,7 +2,10 @@ package app.db.logrecord;
 
 import android.database.Cursor;
 
-import b.t.h_2;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.garmedor.carephone.logic.localdb.LocalDatabase_Impl;
 
@@ -15,7 +18,7 @@ import java.util.List;
  * Creates the LogRecord table and checks that the live table's columns, foreign keys and indices
  * match the expected shape.
  */
-public class LogRecordOpenHelper extends h_2.a_2 {
+public class LogRecordOpenHelper extends RoomOpenHelper.Delegate {
     public final LocalDatabase_Impl database;
 
     public LogRecordOpenHelper(LocalDatabase_Impl database, int version) {
@@ -24,7 +27,7 @@ public class LogRecordOpenHelper extends h_2.a_2 {
     }
 
     @Override
-    public void a(final b.v.a.b_2 _db) {
+    public void createAllTables(final SupportSQLiteDatabase _db) {
         final b.v.a.f.a_2 _frameworkDb = (b.v.a.f.a_2) _db;
         // startTimestamp is the primary key, so two records cannot share the same start
         // millisecond. phoneNumber is the only nullable column.
@@ -36,24 +39,24 @@ public class LogRecordOpenHelper extends h_2.a_2 {
     }
 
     @Override
-    public h_2.b_2 b(final b.v.a.b_2 _db) {
+    public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase _db) {
         // This expected column set must mirror the CREATE TABLE statement above. If either changes
         // without the other, the comparison below reports a mismatch.
-        final HashMap<String, b.t.l.c_2.a_2> _columnsLogRecord = new HashMap<String, b.t.l.c_2.a_2>(4);
-        _columnsLogRecord.put("phoneNumber", new b.t.l.c_2.a_2("phoneNumber", "TEXT", false, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsLogRecord = new HashMap<String, TableInfo.Column>(4);
+        _columnsLogRecord.put("phoneNumber", new TableInfo.Column("phoneNumber", "TEXT", false, 0, null, 1));
         // startTimestamp is the only column with a primary-key position of 1. Every other column
         // uses 0.
-        _columnsLogRecord.put("startTimestamp", new b.t.l.c_2.a_2("startTimestamp", "INTEGER", true, 1, null, 1));
-        _columnsLogRecord.put("secondsDuration", new b.t.l.c_2.a_2("secondsDuration", "INTEGER", true, 0, null, 1));
-        _columnsLogRecord.put("type", new b.t.l.c_2.a_2("type", "INTEGER", true, 0, null, 1));
-        final HashSet<b.t.l.c_2.b_2> _foreignKeysLogRecord = new HashSet<b.t.l.c_2.b_2>(0);
-        final HashSet<b.t.l.c_2.d_2> _indicesLogRecord = new HashSet<b.t.l.c_2.d_2>(0);
-        final b.t.l.c_2 _infoLogRecord = new b.t.l.c_2("LogRecord", _columnsLogRecord, _foreignKeysLogRecord, _indicesLogRecord);
+        _columnsLogRecord.put("startTimestamp", new TableInfo.Column("startTimestamp", "INTEGER", true, 1, null, 1));
+        _columnsLogRecord.put("secondsDuration", new TableInfo.Column("secondsDuration", "INTEGER", true, 0, null, 1));
+        _columnsLogRecord.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysLogRecord = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesLogRecord = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoLogRecord = new TableInfo("LogRecord", _columnsLogRecord, _foreignKeysLogRecord, _indicesLogRecord);
         final b.v.a.f.a_2 _frameworkDb = (b.v.a.f.a_2) _db;
 
         // Columns as they exist in the database
-        final HashMap<String, b.t.l.c_2.a_2> _existingColumns = new HashMap<String, b.t.l.c_2.a_2>();
-        final Cursor _columnCursor = _frameworkDb.b(new b.v.a.a_2("PRAGMA table_info(`LogRecord`)"));
+        final HashMap<String, TableInfo.Column> _existingColumns = new HashMap<String, TableInfo.Column>();
+        final Cursor _columnCursor = _frameworkDb.query(new SimpleSQLiteQuery("PRAGMA table_info(`LogRecord`)"));
         try {
             // A cursor with no columns leaves the existing-columns map empty rather than failing
             // here.
@@ -69,7 +72,7 @@ public class LogRecordOpenHelper extends h_2.a_2 {
                     final boolean _notNull = _columnCursor.getInt(_notNullIndex) != 0;
                     final int _primaryKeyPosition = _columnCursor.getInt(_primaryKeyIndex);
                     final String _defaultValue = _columnCursor.getString(_defaultValueIndex);
-                    _existingColumns.put(_name, new b.t.l.c_2.a_2(_name, _type, _notNull, _primaryKeyPosition, _defaultValue, 2));
+                    _existingColumns.put(_name, new TableInfo.Column(_name, _type, _notNull, _primaryKeyPosition, _defaultValue, 2));
                 }
             }
         } finally {
@@ -77,8 +80,8 @@ public class LogRecordOpenHelper extends h_2.a_2 {
         }
 
         // Foreign keys as they exist in the database
-        final HashSet<b.t.l.c_2.b_2> _existingForeignKeys = new HashSet<b.t.l.c_2.b_2>();
-        final Cursor _foreignKeyCursor = _frameworkDb.b(new b.v.a.a_2("PRAGMA foreign_key_list(`LogRecord`)"));
+        final HashSet<TableInfo.ForeignKey> _existingForeignKeys = new HashSet<TableInfo.ForeignKey>();
+        final Cursor _foreignKeyCursor = _frameworkDb.query(new SimpleSQLiteQuery("PRAGMA foreign_key_list(`LogRecord`)"));
         try {
             final int _idIndex = _foreignKeyCursor.getColumnIndex("id");
             final int _sequenceIndex = _foreignKeyCursor.getColumnIndex("seq");
@@ -87,7 +90,7 @@ public class LogRecordOpenHelper extends h_2.a_2 {
             final int _onUpdateIndex = _foreignKeyCursor.getColumnIndex("on_update");
             // A composite key has one row per column, and those rows share an id. The loop below
             // collects its from and to columns by matching that id.
-            final List<b.t.l.c_2.c_3> _orderedKeys = b.t.l.c_2.a(_foreignKeyCursor);
+            final List<TableInfo.ForeignKeyWithSequence> _orderedKeys = TableInfo.readForeignKeyFieldMappings(_foreignKeyCursor);
             final int _count = _foreignKeyCursor.getCount();
             for (int _position = 0; _position < _count; _position++) {
                 _foreignKeyCursor.moveToPosition(_position);
@@ -98,13 +101,13 @@ public class LogRecordOpenHelper extends h_2.a_2 {
                 final int _id = _foreignKeyCursor.getInt(_idIndex);
                 final ArrayList<String> _fromColumns = new ArrayList<String>();
                 final ArrayList<String> _toColumns = new ArrayList<String>();
-                for (b.t.l.c_2.c_3 _key : _orderedKeys) {
-                    if (_key.b == _id) {
-                        _fromColumns.add(_key.d);
-                        _toColumns.add(_key.e);
+                for (TableInfo.ForeignKeyWithSequence _key : _orderedKeys) {
+                    if (_key.id == _id) {
+                        _fromColumns.add(_key.from);
+                        _toColumns.add(_key.to);
                     }
                 }
-                _existingForeignKeys.add(new b.t.l.c_2.b_2(_foreignKeyCursor.getString(_tableIndex),
+                _existingForeignKeys.add(new TableInfo.ForeignKey(_foreignKeyCursor.getString(_tableIndex),
                         _foreignKeyCursor.getString(_onDeleteIndex), _foreignKeyCursor.getString(_onUpdateIndex),
                         _fromColumns, _toColumns));
             }
@@ -113,8 +116,8 @@ public class LogRecordOpenHelper extends h_2.a_2 {
         }
 
         // Indices as they exist in the database; null when they cannot be read
-        HashSet<b.t.l.c_2.d_2> _existingIndices;
-        final Cursor _indexCursor = _frameworkDb.b(new b.v.a.a_2("PRAGMA index_list(`LogRecord`)"));
+        HashSet<TableInfo.Index> _existingIndices;
+        final Cursor _indexCursor = _frameworkDb.query(new SimpleSQLiteQuery("PRAGMA index_list(`LogRecord`)"));
         try {
             final int _nameIndex = _indexCursor.getColumnIndex("name");
             final int _originIndex = _indexCursor.getColumnIndex("origin");
@@ -123,14 +126,14 @@ public class LogRecordOpenHelper extends h_2.a_2 {
             if (_nameIndex == -1 || _originIndex == -1 || _uniqueIndex == -1) {
                 _existingIndices = null;
             } else {
-                _existingIndices = new HashSet<b.t.l.c_2.d_2>();
+                _existingIndices = new HashSet<TableInfo.Index>();
                 while (_indexCursor.moveToNext()) {
                     // Origin "c" marks indexes made by CREATE INDEX. Implicit indexes from UNIQUE
                     // or PRIMARY KEY constraints are skipped.
                     if (!"c".equals(_indexCursor.getString(_originIndex))) {
                         continue;
                     }
-                    final b.t.l.c_2.d_2 _index = b.t.l.c_2.b(_frameworkDb, _indexCursor.getString(_nameIndex),
+                    final TableInfo.Index _index = TableInfo.readIndex(_frameworkDb, _indexCursor.getString(_nameIndex),
                             _indexCursor.getInt(_uniqueIndex) == 1);
                     // One index that cannot be read discards the whole set, so no partial set is
                     // ever compared.
@@ -145,14 +148,14 @@ public class LogRecordOpenHelper extends h_2.a_2 {
             _indexCursor.close();
         }
 
-        final b.t.l.c_2 _existingLogRecord = new b.t.l.c_2("LogRecord", _existingColumns, _existingForeignKeys, _existingIndices);
+        final TableInfo _existingLogRecord = new TableInfo("LogRecord", _existingColumns, _existingForeignKeys, _existingIndices);
         // On a mismatch the result is false, and the message holds both the expected and the found
         // descriptions.
         if (! _infoLogRecord.equals(_existingLogRecord)) {
-            return new h_2.b_2(false, "LogRecord(com.garmedor.carephone.logic.LogRecord).\n"
+            return new RoomOpenHelper.ValidationResult(false, "LogRecord(com.garmedor.carephone.logic.LogRecord).\n"
                     + " Expected:\n" + _infoLogRecord + "\n"
                     + " Found:\n" + _existingLogRecord);
         }
-        return new h_2.b_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
     }
 }

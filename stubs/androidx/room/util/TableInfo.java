@@ -1,4 +1,4 @@
-package b.t.l;
+package androidx.room.util;
 
 import android.database.Cursor;
 
@@ -13,13 +13,13 @@ import java.util.TreeMap;
 
 // Stand-in (Room runtime, on android.database.sqlite): TableInfo, a table's columns, foreign keys
 // and indices, compared the way Room validates a schema.
-public class c_2 {
+public class TableInfo {
   public final String name;
-  public final Map<String, a_2> columns;
-  public final Set<b_2> foreignKeys;
-  public final Set<d_2> indices;
+  public final Map<String, Column> columns;
+  public final Set<ForeignKey> foreignKeys;
+  public final Set<Index> indices;
 
-  public c_2(String name, Map<String, a_2> columns, Set<b_2> foreignKeys, Set<d_2> indices) {
+  public TableInfo(String name, Map<String, Column> columns, Set<ForeignKey> foreignKeys, Set<Index> indices) {
     this.name = name;
     this.columns = Collections.unmodifiableMap(columns);
     this.foreignKeys = Collections.unmodifiableSet(foreignKeys);
@@ -29,8 +29,8 @@ public class c_2 {
   // Indices that could not be read (null) are not compared
   @Override public boolean equals(Object o) {
     if (this == o) return true;
-    if (!(o instanceof c_2)) return false;
-    c_2 other = (c_2) o;
+    if (!(o instanceof TableInfo)) return false;
+    TableInfo other = (TableInfo) o;
     return name.equals(other.name) && columns.equals(other.columns) && foreignKeys.equals(other.foreignKeys)
         && (indices == null || other.indices == null || indices.equals(other.indices));
   }
@@ -45,19 +45,19 @@ public class c_2 {
   }
 
   // The rows of PRAGMA foreign_key_list, ordered by key id and then by sequence
-  public static List<c_3> a(Cursor cursor) {
+  public static List<ForeignKeyWithSequence> readForeignKeyFieldMappings(Cursor cursor) {
     int id = cursor.getColumnIndex("id"), seq = cursor.getColumnIndex("seq");
     int from = cursor.getColumnIndex("from"), to = cursor.getColumnIndex("to");
-    List<c_3> result = new ArrayList<>();
+    List<ForeignKeyWithSequence> result = new ArrayList<>();
     cursor.moveToPosition(-1);
     while (cursor.moveToNext())
-      result.add(new c_3(cursor.getInt(id), cursor.getInt(seq), cursor.getString(from), cursor.getString(to)));
+      result.add(new ForeignKeyWithSequence(cursor.getInt(id), cursor.getInt(seq), cursor.getString(from), cursor.getString(to)));
     Collections.sort(result);
     return result;
   }
 
   // One index from PRAGMA index_xinfo, or null when its columns cannot be read
-  public static d_2 b(b.v.a.f.a_2 db, String name, boolean unique) {
+  public static Index readIndex(b.v.a.f.a_2 db, String name, boolean unique) {
     try (Cursor cursor = db.b.rawQuery("PRAGMA index_xinfo(`" + name + "`)", null)) {
       int seqno = cursor.getColumnIndex("seqno"), cid = cursor.getColumnIndex("cid");
       int column = cursor.getColumnIndex("name");
@@ -65,12 +65,12 @@ public class c_2 {
       TreeMap<Integer, String> ordered = new TreeMap<>();
       while (cursor.moveToNext())
         if (cursor.getInt(cid) >= 0) ordered.put(cursor.getInt(seqno), cursor.getString(column));
-      return new d_2(name, unique, new ArrayList<>(ordered.values()));
+      return new Index(name, unique, new ArrayList<>(ordered.values()));
     }
   }
 
   // Column
-  public static class a_2 {
+  public static class Column {
     public final String name;
     public final String type;
     public final boolean notNull;
@@ -79,7 +79,7 @@ public class c_2 {
     public final int createdFrom;
     public final int affinity;
 
-    public a_2(String name, String type, boolean notNull, int primaryKeyPosition, String defaultValue, int createdFrom) {
+    public Column(String name, String type, boolean notNull, int primaryKeyPosition, String defaultValue, int createdFrom) {
       this.name = name;
       this.type = type;
       this.notNull = notNull;
@@ -103,8 +103,8 @@ public class c_2 {
     // A default value is compared only when both sides declare one
     @Override public boolean equals(Object o) {
       if (this == o) return true;
-      if (!(o instanceof a_2)) return false;
-      a_2 other = (a_2) o;
+      if (!(o instanceof Column)) return false;
+      Column other = (Column) o;
       return name.equals(other.name) && notNull == other.notNull && primaryKeyPosition == other.primaryKeyPosition
           && affinity == other.affinity
           && (defaultValue == null || other.defaultValue == null || defaultValue.equals(other.defaultValue));
@@ -121,11 +121,11 @@ public class c_2 {
   }
 
   // ForeignKey
-  public static class b_2 {
+  public static class ForeignKey {
     public final String table, onDelete, onUpdate;
     public final List<String> from, to;
 
-    public b_2(String table, String onDelete, String onUpdate, List<String> from, List<String> to) {
+    public ForeignKey(String table, String onDelete, String onUpdate, List<String> from, List<String> to) {
       this.table = table;
       this.onDelete = onDelete;
       this.onUpdate = onUpdate;
@@ -134,8 +134,8 @@ public class c_2 {
     }
 
     @Override public boolean equals(Object o) {
-      if (!(o instanceof b_2)) return false;
-      b_2 other = (b_2) o;
+      if (!(o instanceof ForeignKey)) return false;
+      ForeignKey other = (ForeignKey) o;
       return table.equals(other.table) && Objects.equals(onDelete, other.onDelete)
           && Objects.equals(onUpdate, other.onUpdate) && from.equals(other.from) && to.equals(other.to);
     }
@@ -149,38 +149,38 @@ public class c_2 {
     }
   }
 
-  // One column pair of a foreign key: key id (b), sequence (c), from (d), to (e)
-  public static class c_3 implements Comparable<c_3> {
-    public final int b, c;
-    public final String d, e;
+  // One column pair of a foreign key
+  public static class ForeignKeyWithSequence implements Comparable<ForeignKeyWithSequence> {
+    public final int id, sequence;
+    public final String from, to;
 
-    public c_3(int id, int sequence, String from, String to) {
-      b = id;
-      c = sequence;
-      d = from;
-      e = to;
+    public ForeignKeyWithSequence(int id, int sequence, String from, String to) {
+      this.id = id;
+      this.sequence = sequence;
+      this.from = from;
+      this.to = to;
     }
 
-    @Override public int compareTo(c_3 other) {
-      return b != other.b ? Integer.compare(b, other.b) : Integer.compare(c, other.c);
+    @Override public int compareTo(ForeignKeyWithSequence other) {
+      return id != other.id ? Integer.compare(id, other.id) : Integer.compare(sequence, other.sequence);
     }
   }
 
   // Index
-  public static class d_2 {
+  public static class Index {
     public final String name;
     public final boolean unique;
     public final List<String> columns;
 
-    public d_2(String name, boolean unique, List<String> columns) {
+    public Index(String name, boolean unique, List<String> columns) {
       this.name = name;
       this.unique = unique;
       this.columns = columns;
     }
 
     @Override public boolean equals(Object o) {
-      if (!(o instanceof d_2)) return false;
-      d_2 other = (d_2) o;
+      if (!(o instanceof Index)) return false;
+      Index other = (Index) o;
       return unique == other.unique && name.equals(other.name) && columns.equals(other.columns);
     }
 

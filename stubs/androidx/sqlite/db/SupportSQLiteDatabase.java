@@ -1,4 +1,4 @@
-package b.v.a;
+package androidx.sqlite.db;
 
 // Stand-in (Room runtime, on android.database.sqlite): SupportSQLiteDatabase.
-public interface b_2 {}
+public interface SupportSQLiteDatabase {}
