@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 import android.os.Looper;
 
+import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteQuery;
 
@@ -13,7 +14,7 @@ import b.v.a.f.a_2;
 // Stand-in (Room runtime, on android.database.sqlite): RoomDatabase: its open helper (c), invalidation tracker (d).
 public abstract class g_2 {
   public RoomOpenHelper c;
-  public final f_2 d = new f_2();
+  public final InvalidationTracker d = new InvalidationTracker();
 
   // Opens the database file `name` through the schema delegate
   public void init(Context context, String name, RoomOpenHelper.Delegate delegate) {

@@ -4,7 +4,7 @@ package c.c.d;
 public interface m0 {
   a_2 e();
 
-  r0<?> f();
+  Parser<?> f();
 
   interface a_2 {}
 }

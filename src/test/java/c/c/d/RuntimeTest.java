@@ -17,7 +17,7 @@ public class RuntimeTest {
 
     // A message that parses its bytes as the text of field 1; no bytes is an error
     public static class Text extends u {
-        @Override public r0<?> f() {
+        @Override public Parser<?> f() {
             return (data, registry) -> {
                 parses++;
                 if (data.a.length == 0) throw new x("empty");

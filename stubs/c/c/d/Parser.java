@@ -1,6 +1,6 @@
 package c.c.d;
 
 // Stand-in (protobuf-lite runtime): Parser, which turns bytes into a message.
-public interface r0<T> {
+public interface Parser<T> {
   T a(h_2 data, n extensionRegistry) throws x;
 }
