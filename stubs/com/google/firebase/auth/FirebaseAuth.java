@@ -1,5 +1,6 @@
 package com.google.firebase.auth;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
@@ -27,7 +28,7 @@ public class FirebaseAuth {
 
   public FirebaseAuth(FirebaseApp app) {
     this.app = app;
-    preferences = app.applicationContext.getSharedPreferences("firebase_auth", 0);
+    preferences = app.applicationContext.getSharedPreferences("firebase_auth", Context.MODE_PRIVATE);
     String uid = preferences.getString("uid", null);
     if (uid != null) currentUser = new FirebaseUser(uid, preferences.getString("phone", null));
   }

@@ -152,7 +152,7 @@ public class ApiClient {
                 }
             }
             int code = connection.getResponseCode();
-            if (code == 404) return null;
+            if (code == HttpURLConnection.HTTP_NOT_FOUND) return null;
             if (code / 100 != 2) throw new IOException(method + " " + path + ": HTTP " + code);
             try (InputStream in = connection.getInputStream()) {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();

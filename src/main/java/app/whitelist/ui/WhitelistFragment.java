@@ -373,7 +373,7 @@ public class WhitelistFragment extends Fragment {
                         Activity activity = homeActivity;
                         String phone = user.phone;
                         boolean sent = false;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // With permission denied, this tap only requests SEND_SMS (request
                             // code 1) and sends nothing, so the user must tap sync again after
                             // granting it.

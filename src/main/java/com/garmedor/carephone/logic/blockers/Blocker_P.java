@@ -46,7 +46,7 @@ public class Blocker_P extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         instance = this;
-        legacyMode = Build.VERSION.SDK_INT < 28;
+        legacyMode = Build.VERSION.SDK_INT < Build.VERSION_CODES.P;
 
         if (!legacyMode) ServiceNotification.getInstance(this).show(this);
 
