@@ -43,10 +43,10 @@ import util.AppUtils;
 
 import com.garmedor.carephone.R;
 import com.garmedor.carephone.ui.home.HomeActivity;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.List;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class WhitelistFragment extends Fragment {
     public WhitelistManager whitelistManager;

@@ -14,9 +14,10 @@ import app.logic.calltracker.ServiceNotification;
 import telephony.ITelephony;
 import util.AppUtils;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import java.lang.reflect.Method;
 import java.util.Date;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class Blocker_L_to_N_MR1 extends Service {
     public static Blocker_L_to_N_MR1 instance;

@@ -9,9 +9,9 @@ import app.logic.calltracker.ServiceNotification;
 import util.AppUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.gson.Gson;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 

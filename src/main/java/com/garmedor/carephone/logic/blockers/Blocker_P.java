@@ -18,8 +18,9 @@ import app.calltracker.CallTracker;
 import app.logic.calltracker.ServiceNotification;
 import util.AppUtils;
 
-import java.util.Date;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.util.Date;
 
 public class Blocker_P extends Service {
     public static Blocker_P instance;
